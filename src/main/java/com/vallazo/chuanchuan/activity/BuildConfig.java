@@ -1,0 +1,5 @@
+package com.vallazo.chuanchuan.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

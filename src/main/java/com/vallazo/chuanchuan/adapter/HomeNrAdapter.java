@@ -1,0 +1,122 @@
+package com.vallazo.chuanchuan.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.vallazo.chuanchuan.activity.R;
+import com.vallazo.chuanchuan.utils.StringUtil;
+
+/**
+ * Image list that appears endless. A very large count is reported and every position is mapped
+ * back into the array.
+ */
+public class HomeNrAdapter extends BaseAdapter {
+	private String[] list;
+	private Context context;
+	private int index;
+
+	DisplayImageOptions options;
+
+	public HomeNrAdapter(Context context, String[] brand, int i) {
+		this.context = context;
+		this.list = brand;
+		this.index = i;
+
+		//显示图片加载设置
+		options = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.ic_launcher)
+				.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
+				.cacheOnDisc(true)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true)
+				.displayer(new RoundedBitmapDisplayer(50))
+				.displayer(new FadeInBitmapDisplayer(100)).build();
+	}
+
+	@Override
+	public int getCount() {
+		// Integer.MAX_VALUE lets the list keep scrolling. A null array gives 0, so the other
+		// methods are not called on it.
+		return list != null ? Integer.MAX_VALUE : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Wraps the position into the array. For example, with 3 images, position 7 gives 1. With
+		// an empty array, the position is returned unchanged.
+		return (position >= list.length && list.length != 0 ? position
+				% list.length : position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return (position >= list.length && list.length != 0 ? position
+				% list.length : position);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		//对底层数据进行封装
+		ViewHoder holder;
+		if (convertView == null) {
+			holder = new ViewHoder();
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.home_recom_small_item, null);
+			holder.rl = (RelativeLayout) convertView
+					.findViewById(R.id.rl_small);
+			holder.iv = (ImageView) convertView
+					.findViewById(R.id.iv_home_nk_small);
+			convertView.setTag(holder);
+		} else {
+			//复用缓存的holder对象
+			holder = (ViewHoder) convertView.getTag();
+		}
+
+		// Same wrap as getItem, so the real array index is used. For example, length 4 and
+		// position 9 give index 1.
+		position = (position >= list.length && list.length != 0 ? position
+				% list.length : position);
+
+		//显示List某个位置上的数据
+		if (list.length > 0) {
+			String ul=list[position];
+			// Blank entries are not passed to the loader.
+			if(!StringUtil.isNull(ul)){
+				ImageLoader.getInstance().displayImage(ul, holder.iv);
+			}
+		}
+		return convertView;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public String[] getList() {
+		return list;
+	}
+
+	public void setList(String[] list) {
+		this.list = list;
+	}
+
+	class ViewHoder {
+		ImageView iv;
+		RelativeLayout rl;
+	}
+}

@@ -1,0 +1,14 @@
+package com.vallazo.chuanchuan.interfaced;
+
+import cn.sharesdk.framework.Platform;
+
+import java.util.HashMap;
+
+/**
+ * One method for each outcome of a share on a ShareSDK Platform.
+ */
+public interface OnShareListener {
+    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap);
+    public void onError(Platform platform, int i, Throwable throwable);
+    public void onCancel(Platform platform, int i);
+}

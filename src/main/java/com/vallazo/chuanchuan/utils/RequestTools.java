@@ -1,0 +1,7 @@
+package com.vallazo.chuanchuan.utils;
+
+/**
+ * Holds no members.
+ */
+public class RequestTools {
+}
