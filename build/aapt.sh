@@ -16,10 +16,10 @@ for a in "$t"/aar/*.aar; do
     (cd "$d" && jar xf "$a")
     if [ -f "$d/classes.jar" ]; then
         # androidx.test:monitor is Robolectric's, the support libraries are the app's
-        if [ "$n" = monitor ]; then out=$t/test-classes; else out=$t/classes; fi
+        if [ "$n" = androidx.test.monitor ]; then out=$t/test-classes; else out=$t/classes; fi
         (cd "$out" && jar xf "$d/classes.jar" && rm -rf META-INF)
     fi
-    if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [ "$n" != monitor ]; then
+    if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [ "$n" != androidx.test.monitor ]; then
         res+=(-S "$d/res")
         pkgs=$pkgs:$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | cut -d'"' -f2)
     fi

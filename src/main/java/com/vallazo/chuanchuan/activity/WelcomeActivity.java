@@ -64,6 +64,7 @@ public class WelcomeActivity extends BaseActivity {
 
 			}
 		};
+		initExData();
 	}
 
 	private void sendAppStart() {

@@ -1,8 +1,36 @@
 package com.vallazo.chuanchuan.bean;
 
-/**
- * Adds nothing to DataPacket; it only gives this payload its own type.
- */
+import com.google.gson.annotations.SerializedName;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Table;
+
+/** 访问记录(Constant.aabs): 页面名和进入时间; 退出时存库, 以JSON发给 APP_ACCESS */
+@Table(name = "appcollecttab")
 public class AppCollectBean extends DataPacket {
+
+	/** 本地主键 */
+	private int id;
+	@Column(column = "PageName")
+	@SerializedName("PageName")
+	private String PageName;
+	@Column(column = "AccessTime")
+	@SerializedName("AccessTime")
+	private String AccessTime;
+
+	public String getPageName() {
+		return PageName;
+	}
+
+	public void setPageName(String pageName) {
+		PageName = pageName;
+	}
+
+	public String getAccessTime() {
+		return AccessTime;
+	}
+
+	public void setAccessTime(String accessTime) {
+		AccessTime = accessTime;
+	}
 
 }

@@ -130,6 +130,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
 
         super.onResume();
+        sendCurrAppAccess();
     }
 
     @Override

@@ -1,0 +1,18 @@
+package com.vallazo.chuanchuan.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+public class AppUpdataResultBean extends BaseBean {
+
+	@SerializedName("Data")
+	private AppUpdataBean Data;
+
+	public AppUpdataBean getData() {
+		return Data;
+	}
+
+	public void setData(AppUpdataBean data) {
+		Data = data;
+	}
+
+}

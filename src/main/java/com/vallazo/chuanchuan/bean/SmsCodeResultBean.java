@@ -1,0 +1,19 @@
+package com.vallazo.chuanchuan.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/** Data 为用户名 */
+public class SmsCodeResultBean extends BaseBean {
+
+	@SerializedName("Data")
+	private String Data;
+
+	public String getData() {
+		return Data;
+	}
+
+	public void setData(String data) {
+		Data = data;
+	}
+
+}
