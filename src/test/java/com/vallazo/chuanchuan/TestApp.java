@@ -19,7 +19,11 @@ public class TestApp extends MyApplication {
 			return given;
 		}
 		if (server == null) {
-			server = Server.start(0);
+			try {
+				server = Server.start(0);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		return "http://127.0.0.1:" + server.port() + "/";
 	}

@@ -12,8 +12,4 @@ public class AccountConnectResultBean extends BaseBean {
 		return Data;
 	}
 
-	public void setData(List<AccountConnectBean> data) {
-		Data = data;
-	}
-
 }

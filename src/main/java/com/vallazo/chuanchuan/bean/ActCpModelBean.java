@@ -12,8 +12,4 @@ public class ActCpModelBean extends DataPacket {
 		return ParValue;
 	}
 
-	public void setParValue(int parValue) {
-		ParValue = parValue;
-	}
-
 }

@@ -12,8 +12,4 @@ public class AddressResultBean extends BaseBean {
 		return Data;
 	}
 
-	public void setData(List<AddressBean> data) {
-		Data = data;
-	}
-
 }

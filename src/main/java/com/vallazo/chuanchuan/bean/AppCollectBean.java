@@ -17,16 +17,8 @@ public class AppCollectBean extends DataPacket {
 	@SerializedName("AccessTime")
 	private String AccessTime;
 
-	public String getPageName() {
-		return PageName;
-	}
-
 	public void setPageName(String pageName) {
 		PageName = pageName;
-	}
-
-	public String getAccessTime() {
-		return AccessTime;
 	}
 
 	public void setAccessTime(String accessTime) {

@@ -11,8 +11,4 @@ public class AppUpdataResultBean extends BaseBean {
 		return Data;
 	}
 
-	public void setData(AppUpdataBean data) {
-		Data = data;
-	}
-
 }

@@ -15,16 +15,8 @@ public class AwardBean extends DataPacket {
 		return Description;
 	}
 
-	public void setDescription(String description) {
-		Description = description;
-	}
-
 	public List<ActCpModelBean> getActCpModels() {
 		return ActCpModels;
-	}
-
-	public void setActCpModels(List<ActCpModelBean> actCpModels) {
-		ActCpModels = actCpModels;
 	}
 
 }

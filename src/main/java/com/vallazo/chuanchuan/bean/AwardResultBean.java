@@ -11,8 +11,4 @@ public class AwardResultBean extends BaseBean {
 		return Data;
 	}
 
-	public void setData(AwardBean data) {
-		Data = data;
-	}
-
 }

@@ -31,16 +31,8 @@ public class BannerBean extends DataPacket {
 		return ImgUrl;
 	}
 
-	public void setImgUrl(String imgUrl) {
-		ImgUrl = imgUrl;
-	}
-
 	public String getLinkUrl() {
 		return LinkUrl;
-	}
-
-	public void setLinkUrl(String linkUrl) {
-		LinkUrl = linkUrl;
 	}
 
 }

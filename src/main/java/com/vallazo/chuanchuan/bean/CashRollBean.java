@@ -16,24 +16,12 @@ public class CashRollBean extends DataPacket {
 		return Summary;
 	}
 
-	public void setSummary(String summary) {
-		Summary = summary;
-	}
-
 	public String getTradeTime() {
 		return TradeTime;
 	}
 
-	public void setTradeTime(String tradeTime) {
-		TradeTime = tradeTime;
-	}
-
 	public double getTradeVoucher() {
 		return TradeVoucher;
-	}
-
-	public void setTradeVoucher(double tradeVoucher) {
-		TradeVoucher = tradeVoucher;
 	}
 
 }

@@ -12,8 +12,4 @@ public class CashRollResultBean extends BaseBean {
 		return Data;
 	}
 
-	public void setData(List<CashRollBean> data) {
-		Data = data;
-	}
-
 }

@@ -28,10 +28,6 @@ public class ExBean extends DataPacket {
 		Msg = msg;
 	}
 
-	public String getContent() {
-		return Content;
-	}
-
 	public void setContent(String content) {
 		Content = content;
 	}

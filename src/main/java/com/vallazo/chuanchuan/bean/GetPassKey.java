@@ -12,20 +12,12 @@ public class GetPassKey extends BaseBean {
 		return Data;
 	}
 
-	public void setData(PassKeyData data) {
-		Data = data;
-	}
-
 	public static class PassKeyData extends DataPacket {
 		@SerializedName("PassKey")
 		private String PassKey;
 
 		public String getPassKey() {
 			return PassKey;
-		}
-
-		public void setPassKey(String passKey) {
-			PassKey = passKey;
 		}
 	}
 

@@ -27,24 +27,12 @@ public class NewProductBean extends DataPacket {
 		return MainImg;
 	}
 
-	public void setMainImg(String mainImg) {
-		MainImg = mainImg;
-	}
-
 	public int getCfNumber() {
 		return CfNumber;
 	}
 
-	public void setCfNumber(int cfNumber) {
-		CfNumber = cfNumber;
-	}
-
 	public String getOffShelfTime() {
 		return OffShelfTime;
-	}
-
-	public void setOffShelfTime(String offShelfTime) {
-		OffShelfTime = offShelfTime;
 	}
 
 	public String getUrl() {

@@ -24,56 +24,28 @@ public class PayBean extends DataPacket {
 		return appid;
 	}
 
-	public void setAppid(String appid) {
-		this.appid = appid;
-	}
-
 	public String getPartnerid() {
 		return partnerid;
-	}
-
-	public void setPartnerid(String partnerid) {
-		this.partnerid = partnerid;
 	}
 
 	public String getPrepayid() {
 		return prepayid;
 	}
 
-	public void setPrepayid(String prepayid) {
-		this.prepayid = prepayid;
-	}
-
 	public String getNonce_str() {
 		return nonce_str;
-	}
-
-	public void setNonce_str(String nonce_str) {
-		this.nonce_str = nonce_str;
 	}
 
 	public String getPackaged() {
 		return packaged;
 	}
 
-	public void setPackaged(String packaged) {
-		this.packaged = packaged;
-	}
-
 	public String getSign() {
 		return sign;
 	}
 
-	public void setSign(String sign) {
-		this.sign = sign;
-	}
-
 	public String getTimestamp() {
 		return timestamp;
-	}
-
-	public void setTimestamp(String timestamp) {
-		this.timestamp = timestamp;
 	}
 
 }

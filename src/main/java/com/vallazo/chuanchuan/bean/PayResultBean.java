@@ -20,16 +20,8 @@ public class PayResultBean extends DataPacket {
 		ResultStatus = resultStatus;
 	}
 
-	public String getMemo() {
-		return Memo;
-	}
-
 	public void setMemo(String memo) {
 		Memo = memo;
-	}
-
-	public String getResult() {
-		return Result;
 	}
 
 	public void setResult(String result) {

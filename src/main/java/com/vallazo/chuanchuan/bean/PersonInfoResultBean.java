@@ -11,8 +11,4 @@ public class PersonInfoResultBean extends BaseBean {
 		return Data;
 	}
 
-	public void setData(PersonInfoBean data) {
-		Data = data;
-	}
-
 }

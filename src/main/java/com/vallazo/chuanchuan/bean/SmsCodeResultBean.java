@@ -12,8 +12,4 @@ public class SmsCodeResultBean extends BaseBean {
 		return Data;
 	}
 
-	public void setData(String data) {
-		Data = data;
-	}
-
 }

@@ -12,20 +12,12 @@ public class TokenResultBean extends BaseBean {
 		return Data;
 	}
 
-	public void setData(TokenData data) {
-		Data = data;
-	}
-
 	public static class TokenData extends DataPacket {
 		@SerializedName("Token")
 		private String Token;
 
 		public String getToken() {
 			return Token;
-		}
-
-		public void setToken(String token) {
-			Token = token;
 		}
 	}
 

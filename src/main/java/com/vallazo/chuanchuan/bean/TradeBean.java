@@ -34,96 +34,48 @@ public class TradeBean extends DataPacket {
 		return Summary;
 	}
 
-	public void setSummary(String summary) {
-		Summary = summary;
-	}
-
 	public String getTradeTime() {
 		return TradeTime;
-	}
-
-	public void setTradeTime(String tradeTime) {
-		TradeTime = tradeTime;
 	}
 
 	public String getPayTypeName() {
 		return PayTypeName;
 	}
 
-	public void setPayTypeName(String payTypeName) {
-		PayTypeName = payTypeName;
-	}
-
 	public double getTradeMoney() {
 		return TradeMoney;
-	}
-
-	public void setTradeMoney(double tradeMoney) {
-		TradeMoney = tradeMoney;
 	}
 
 	public double getTradeVoucher() {
 		return TradeVoucher;
 	}
 
-	public void setTradeVoucher(double tradeVoucher) {
-		TradeVoucher = tradeVoucher;
-	}
-
 	public double getTradeCoin() {
 		return TradeCoin;
-	}
-
-	public void setTradeCoin(double tradeCoin) {
-		TradeCoin = tradeCoin;
 	}
 
 	public String getProductName() {
 		return ProductName;
 	}
 
-	public void setProductName(String productName) {
-		ProductName = productName;
-	}
-
 	public String getProductNo() {
 		return ProductNo;
-	}
-
-	public void setProductNo(String productNo) {
-		ProductNo = productNo;
 	}
 
 	public String getTradeTypeName() {
 		return TradeTypeName;
 	}
 
-	public void setTradeTypeName(String tradeTypeName) {
-		TradeTypeName = tradeTypeName;
-	}
-
 	public String getDescription() {
 		return Description;
-	}
-
-	public void setDescription(String description) {
-		Description = description;
 	}
 
 	public String getOrderNo() {
 		return OrderNo;
 	}
 
-	public void setOrderNo(String orderNo) {
-		OrderNo = orderNo;
-	}
-
 	public String getProductImg() {
 		return ProductImg;
-	}
-
-	public void setProductImg(String productImg) {
-		ProductImg = productImg;
 	}
 
 }

@@ -12,8 +12,4 @@ public class TradeResultBean extends BaseBean {
 		return Data;
 	}
 
-	public void setData(List<TradeBean> data) {
-		Data = data;
-	}
-
 }

@@ -49,5 +49,4 @@ public class URL {
 	public static String UPLOAD_IMAGE() { return api("UPLOAD_IMAGE"); }
 	public static String ADD_ADDRESS() { return api("ADD_ADDRESS"); }
 	public static String EDIT_ADDRESS() { return api("EDIT_ADDRESS"); }
-	public static String APP_EX() { return api("APP_EX"); }
 }

@@ -3,8 +3,6 @@ package com.vallazo.chuanchuan.utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
-import java.lang.reflect.Type;
-
 /** Gson 转换; 无法解析时返回 null */
 public class JsonTools {
 
@@ -13,14 +11,6 @@ public class JsonTools {
 	public static <T> T fromJson(String json, Class<T> cls) {
 		try {
 			return gson.fromJson(json, cls);
-		} catch (JsonParseException e) {
-			return null;
-		}
-	}
-
-	public static <T> T fromJson(String json, Type type) {
-		try {
-			return gson.fromJson(json, type);
 		} catch (JsonParseException e) {
 			return null;
 		}

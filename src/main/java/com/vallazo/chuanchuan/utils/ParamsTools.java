@@ -49,9 +49,9 @@ public class ParamsTools {
 		return post("Data", json);
 	}
 
-	/** 异常记录, JSON 数组 */
+	/** 异常记录, JSON 数组, 与访问记录同发 APP_ACCESS */
 	public static RequestParams appEx(String json) {
-		return post("Data", json);
+		return post("Exs", json);
 	}
 
 	/** 奖励信息: register / cttest / invite */
