@@ -68,18 +68,20 @@ public class Server {
 				Session session = session(ex);
 				Map<String, String> params = params(ex);
 				JsonObject reply;
+				String json;
 				synchronized (api) {
 					reply = api.call(path.substring(5), params, session, base);
+					json = reply.toString();
 				}
 				System.out.println(ex.getRequestMethod() + " " + path + " " + params.keySet() + " -> Code "
 						+ reply.get("Code") + " " + reply.get("Msg"));
-				send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+				send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/img/")) {
 				byte[] img = api.image(path.substring(5));
 				if (img == null)
 					send(ex, 404, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
 				else
-					send(ex, 200, "image/png", img);
+					send(ex, 200, path.endsWith(".jpg") ? "image/jpeg" : "image/png", img);
 			} else if (path.startsWith("/h5/")) {
 				session(ex);
 				send(ex, 200, "text/html; charset=utf-8", page(path.substring(4), base).getBytes(StandardCharsets.UTF_8));

@@ -13,17 +13,19 @@ import ccserver.Server;
 public class TestApp extends MyApplication {
 	public static Server server;
 
+	/** A fresh server for each start of the app (each test), so tests don't share its state. */
 	public static String base() {
 		String given = System.getProperty("cc.server");
 		if (given != null && !given.isEmpty()) {
 			return given;
 		}
-		if (server == null) {
-			try {
-				server = Server.start(0);
-			} catch (java.io.IOException e) {
-				throw new IllegalStateException(e);
-			}
+		if (server != null) {
+			server.stop();
+		}
+		try {
+			server = Server.start(0);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
 		}
 		return "http://127.0.0.1:" + server.port() + "/";
 	}
