@@ -4,7 +4,7 @@
 set -euo pipefail
 fw=${1:-/usr/share/android-framework-res/framework-res.apk}
 top=$(pwd)
-t=$top/target
+t=${2:-$top/target}
 rm -rf "$t/aarx" "$t/generated-sources/r"
 mkdir -p "$t/aarx" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/assets"
 res=()

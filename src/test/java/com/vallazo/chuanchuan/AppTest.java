@@ -1,0 +1,134 @@
+package com.vallazo.chuanchuan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.vallazo.chuanchuan.activity.LoginActivity;
+import com.vallazo.chuanchuan.activity.R;
+import com.vallazo.chuanchuan.constant.Constant;
+import com.vallazo.chuanchuan.fragment.MenuLeftFragment;
+import com.vallazo.chuanchuan.utils.MyCookieStore;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the app's tests: TestApp has started a fresh server replacement and pointed the server
+ * setting at it. The app's static state lives on between tests in one JVM, so it is reset here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	public static final String PHONE = "13800000000";
+	public static final String PASS = "abc123";
+	/** What the server prints, where a user reads the SMS and email codes. */
+	private static final StringBuffer console = new StringBuffer();
+
+	static {
+		final java.io.PrintStream out = System.out;
+		System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+			@Override
+			public void write(int b) {
+				out.write(b);
+				console.append((char) b);
+			}
+
+			@Override
+			public void write(byte[] b, int off, int len) {
+				out.write(b, off, len);
+				console.append(new String(b, off, len, java.nio.charset.StandardCharsets.UTF_8));
+			}
+		}, true));
+	}
+
+	/** The last code the server printed for this phone or email. */
+	public static String codeFor(String who) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("code for " + java.util.regex.Pattern.quote(who) + ": (\\d+)")
+				.matcher(console);
+		String code = null;
+		while (m.find()) {
+			code = m.group(1);
+		}
+		return code;
+	}
+
+	@Before
+	public void resetApp() {
+		MenuLeftFragment.user = null;
+		MenuLeftFragment.isLogin = false;
+		MyCookieStore.cookieString = "";
+		Constant.aabs.clear();
+	}
+
+	/** Lets the request threads and the main looper run for about ms milliseconds. */
+	public static void run(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Runs the app until the condition holds (10 s at most). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			run(50);
+		}
+	}
+
+	public static <T extends Activity> T open(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	public static <T extends Activity> T open(Class<T> c) {
+		return open(c, new Intent(RuntimeEnvironment.getApplication(), c));
+	}
+
+	/** Waits for the next screen the app starts and returns its intent. */
+	public static Intent next() {
+		final Intent[] found = new Intent[1];
+		waitFor(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return found[0];
+	}
+
+	/** Waits for a toast and returns the latest one's text. */
+	public static String toast() {
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** Logs the demo account in through the login screen, as a user does. */
+	public static LoginActivity login() {
+		LoginActivity a = open(LoginActivity.class);
+		type(a, R.id.et_login_account, PHONE);
+		type(a, R.id.et_login_pass, PASS);
+		click(a, R.id.bt_login);
+		waitFor(() -> MenuLeftFragment.isLogin);
+		return a;
+	}
+}
