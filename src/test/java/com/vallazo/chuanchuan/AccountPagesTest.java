@@ -84,12 +84,7 @@ public class AccountPagesTest extends T3Base {
 		waitFor(() -> texts(lv, R.id.tv_cash_detail_name).size() == 10);
 		assertEquals("购买亚麻休闲衬衫抵扣", texts(lv, R.id.tv_cash_detail_name).get(0));
 		assertEquals("130.00", text(a, R.id.tv_cs));
-		lv.setSelection(lv.getCount() - 1);
-		System.out.println("DBG0 req=" + lv.isLayoutRequested() + " root=" + lv.getRootView().isLayoutRequested()+ " " + lv.getRootView());
-		run(300);
-		System.out.println("DBG1 req=" + lv.isLayoutRequested() + " root=" + lv.getRootView().isLayoutRequested() + " first=" + lv.getFirstVisiblePosition());
-		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
-		System.out.println("DBG h=" + lv.getHeight() + " w=" + lv.getWidth() + " cc=" + lv.getChildCount() + " first=" + lv.getFirstVisiblePosition() + " last=" + lv.getLastVisiblePosition() + " count=" + lv.getCount()+ " shown=" + lv.isShown());
+		scroll(lv, true);
 		waitFor(() -> texts(lv, R.id.tv_cash_detail_name).size() == 11);
 		assertEquals("注册奖励现金券", texts(lv, R.id.tv_cash_detail_name).get(10));
 

@@ -78,16 +78,17 @@ public abstract class T3Base extends AppTest {
 		return t;
 	}
 
-	/** Scrolls to the list's end. */
-	static void toEnd(ListView lv) {
-		lv.setSelection(lv.getCount() - 1);
+	/** Scrolls the list as a finger does, to its end or its top. */
+	static void scroll(ListView lv, boolean down) {
+		for (int i = 0; i < 30; i++) {
+			lv.scrollListBy(down ? 200 : -200);
+		}
 		run(200);
 	}
 
 	/** Pulls the list down from its top and lets go. */
 	static void pull(ListView lv) {
-		lv.setSelection(0);
-		run(200);
+		scroll(lv, false);
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5, 0));
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 1005, 0));
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1005, 0));

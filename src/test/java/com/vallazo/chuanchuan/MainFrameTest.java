@@ -1,0 +1,195 @@
+package com.vallazo.chuanchuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.lidroid.xutils.DbUtils;
+import com.vallazo.chuanchuan.activity.MainActivity;
+import com.vallazo.chuanchuan.activity.R;
+import com.vallazo.chuanchuan.bean.AppCollectBean;
+import com.vallazo.chuanchuan.bean.BannerBean;
+import com.vallazo.chuanchuan.bean.HtmlBean;
+import com.vallazo.chuanchuan.bean.NewProductBean;
+import com.vallazo.chuanchuan.bean.OldProductBean;
+import com.vallazo.chuanchuan.bean.User;
+import com.vallazo.chuanchuan.constant.Constant;
+import com.vallazo.chuanchuan.constant.URL;
+import com.vallazo.chuanchuan.db.DBTools;
+import com.vallazo.chuanchuan.fragment.FindFragment;
+import com.vallazo.chuanchuan.fragment.MenuLeftFragment;
+import com.vallazo.chuanchuan.fragment.WithSchoolFragment;
+import com.vallazo.chuanchuan.utils.PreferenceUtils;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class MainFrameTest extends AppTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** Opens the main screen and waits for the update check's Urls. */
+	private MainActivity main() {
+		MainActivity a = open(MainActivity.class);
+		waitFor(() -> !MainActivity.urlsBean.getCollocation().isEmpty());
+		return a;
+	}
+
+	private static String title(MainActivity a) {
+		return ((TextView) a.findViewById(R.id.tv_main_title)).getText().toString();
+	}
+
+	private static void tab(MainActivity a, int i) {
+		((ViewGroup) a.findViewById(R.id.layout_bottom)).getChildAt(i).performClick();
+		run(100);
+	}
+
+	/** The next started screen's class, and its page Url if it is a WebViewActivity. */
+	private static String opened() {
+		Intent i = next();
+		HtmlBean b = (HtmlBean) i.getSerializableExtra("Intent_Data_Packet");
+		return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + (b == null ? "" : " " + b.getUrl());
+	}
+
+	private static String web(MainActivity a) {
+		return shadowOf((WebView) a.findViewById(R.id.wv_web)).getLastLoadedUrl();
+	}
+
+	private static void bridge(MainActivity a, String url) {
+		WebView w = (WebView) a.findViewById(R.id.wv_web);
+		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url);
+	}
+
+	// J3: update check saves the Urls and broadcasts APPCHECK; tabs and titles; right button; back twice
+	@Test
+	public void j3MainFrame() throws Exception {
+		MainActivity a = main();
+		assertEquals(URL.BASEURL + "h5/ProductList", PreferenceUtils.getPrefString(app, "ProductList", ""));
+		assertEquals(URL.BASEURL + "h5/invite", MainActivity.urlsBean.getInvite());
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> Constant.APPCHECK.equals(i.getAction())));
+		assertEquals("众筹作品", title(a));
+		tab(a, 1);
+		assertEquals("邀请分享", title(a));
+		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fm_mid) instanceof FindFragment);
+		URL.HJ_NAME = "测试";
+		tab(a, 2);
+		assertEquals("搭配学堂(测试)", title(a));
+		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fm_mid) instanceof WithSchoolFragment);
+		click(a, R.id.bt_right);
+		assertEquals("WebViewActivity " + URL.BASEURL + "h5/ProductList", opened());
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals("再按一次退出程序", toast());
+		assertTrue(!a.isFinishing());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(a.isFinishing());
+		waitFor(() -> {
+			try {
+				List<AppCollectBean> ls = DbUtils.create(app).findAll(AppCollectBean.class);
+				return ls != null && !ls.isEmpty();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	// J4: products and banners from the server shown and saved; a product tap opens its page
+	@Test
+	public void j4HomeShowsSavesAndOpensProducts() {
+		MainActivity a = open(MainActivity.class);
+		waitFor(() -> DBTools.getBannerBeanDbData(app, null) != null);
+		List<NewProductBean> news = DBTools.getNewProductBeanDbData(app, null);
+		List<OldProductBean> olds = DBTools.getOldProductBeanDbData(app, null);
+		List<BannerBean> banners = DBTools.getBannerBeanDbData(app, null);
+		assertEquals(String.valueOf(news.get(0).getCfNumber()), ((TextView) a.findViewById(R.id.tv_nrm_num)).getText().toString());
+		assertTrue(((TextView) a.findViewById(R.id.tv_nrm_time)).getText().toString().contains("天"));
+		assertEquals(String.valueOf(olds.get(0).getCfNumber()), ((TextView) a.findViewById(R.id.tv_nrm_num_finish)).getText().toString());
+		assertEquals("已结束", ((TextView) a.findViewById(R.id.tv_nrm_time_finish)).getText().toString());
+		ViewPager pager = (ViewPager) a.findViewById(R.id.vw_cycle_pager);
+		assertEquals(banners.size(), pager.getAdapter().getCount());
+		Gallery g = (Gallery) a.findViewById(R.id.gallery);
+		g.performItemClick(null, g.getSelectedItemPosition(), 0);
+		assertEquals("WebViewActivity " + news.get(0).getUrl(), opened());
+		assertTrue(news.get(0).getUrl().startsWith(URL.BASEURL + "h5/product/"));
+		pager.getChildAt(0).performClick();
+		assertEquals("WebViewActivity " + banners.get(0).getLinkUrl(), opened());
+	}
+
+	// J5: the invite-share tab loads urlsBean.invite and answers the page's messages
+	@Test
+	public void j5InviteTab() {
+		MainActivity a = main();
+		tab(a, 1);
+		assertEquals(MainActivity.urlsBean.getInvite(), web(a));
+		bridge(a, "cc://toast?msg=邀请");
+		assertEquals("邀请", toast());
+		bridge(a, "cc://islogin");
+		assertEquals("javascript:cc.result('false');", web(a));
+	}
+
+	// J6: the collocation tab loads urlsBean.collocation and answers the page's messages
+	@Test
+	public void j6CollocationTab() {
+		MainActivity a = main();
+		tab(a, 2);
+		assertEquals(MainActivity.urlsBean.getCollocation(), web(a));
+		bridge(a, "cc://login");
+		assertEquals("LoginActivity", opened());
+		bridge(a, "cc://islogin");
+		assertEquals("javascript:cc.result('false');", web(a));
+	}
+
+	// J10: logged out, the head, wallet and orders ask to log in; settings and help open; coupons need a user
+	@Test
+	public void j10MenuRowsLoggedOut() {
+		MainActivity a = main();
+		for (int id : new int[] { R.id.iv_my_head, R.id.rl_mywallet, R.id.rl_order }) {
+			click(a, id);
+			assertEquals("LoginActivity", opened());
+		}
+		click(a, R.id.rl_set);
+		assertEquals("SettingActivity", opened());
+		click(a, R.id.rl_help);
+		assertEquals("WebViewActivity " + URL.BASEURL + "h5/Novice", opened());
+		click(a, R.id.ll_mycash);
+		run(200);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	// J10: the saved user is shown and logged in again after APPCHECK; rows open the user's screens
+	@Test
+	public void j10SavedUserAutoLoginAndRows() throws Exception {
+		User u = new User();
+		u.setUsername(PHONE);
+		u.setPass(PASS);
+		u.setNickName("旧昵称");
+		DBTools.loginDb(app, u);
+		MainActivity a = main();
+		waitFor(() -> MenuLeftFragment.isLogin);
+		assertEquals("穿穿体验用户", ((TextView) a.findViewById(R.id.tv_my_nick)).getText().toString());
+		assertEquals("120", ((TextView) a.findViewById(R.id.tv_my_coci)).getText().toString());
+		assertEquals("130.00", ((TextView) a.findViewById(R.id.tv_my_vio)).getText().toString());
+		User saved = DbUtils.create(app).findAll(User.class).get(0);
+		assertEquals("穿穿体验用户", saved.getNickName());
+		assertEquals(PASS, saved.getPass());
+		click(a, R.id.iv_my_head);
+		assertEquals("PersonDataActivity", opened());
+		click(a, R.id.rl_mywallet);
+		assertEquals("MyWalletActivity", opened());
+		click(a, R.id.rl_order);
+		assertEquals("WebViewActivity " + URL.BASEURL + "h5/Order", opened());
+		click(a, R.id.ll_mycash);
+		assertEquals("CashRollActivity", opened());
+	}
+}
