@@ -3,9 +3,6 @@ package com.vallazo.chuanchuan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.vallazo.chuanchuan.activity.AccountConnectionActivity;
@@ -31,21 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J21 linked accounts, J23 wallet and invite code, J24 cash coupons. */
 public class AccountPagesTest extends T3Base {
-
-	/** The list on the page of fragment class c in a tabbed screen. */
-	static ListView list(FragmentActivity a, Class<?> c) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (c.isInstance(f)) {
-				return (ListView) f.getView().findViewById(R.id.sl_lisyview);
-			}
-		}
-		throw new AssertionError("no " + c.getSimpleName());
-	}
-
-	static void tab(FragmentActivity a, int i) {
-		((ViewGroup) ((ViewGroup) a.findViewById(R.id.tabFragmentIndicator)).getChildAt(0)).getChildAt(i).performClick();
-		run(200);
-	}
 
 	@Test
 	public void j21_linkedAccounts() {

@@ -67,6 +67,24 @@ public abstract class AppTest {
 		MenuLeftFragment.isLogin = false;
 		MyCookieStore.cookieString = "";
 		Constant.aabs.clear();
+		console.setLength(0);
+		unguard();
+	}
+
+	/** What was printed in this test; the server prints a line for each call. */
+	public static String log() {
+		return console.toString();
+	}
+
+	/** A user's taps are further apart than Utility's 500 ms double-click guard. */
+	public static void unguard() {
+		try {
+			java.lang.reflect.Field f = com.vallazo.chuanchuan.utils.Utility.class.getDeclaredField("lastClickTime");
+			f.setAccessible(true);
+			f.setLong(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Lets the request threads and the main looper run for about ms milliseconds. */
@@ -127,6 +145,7 @@ public abstract class AppTest {
 		LoginActivity a = open(LoginActivity.class);
 		type(a, R.id.et_login_account, PHONE);
 		type(a, R.id.et_login_pass, PASS);
+		unguard();
 		click(a, R.id.bt_login);
 		waitFor(() -> MenuLeftFragment.isLogin);
 		return a;

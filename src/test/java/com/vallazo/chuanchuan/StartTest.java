@@ -43,6 +43,7 @@ public class StartTest extends AppTest {
 		ex.setMsg("java.lang.NullPointerException");
 		ex.setContent("at Demo.run");
 		DBTools.saveAppEXAccessList(app, Collections.singletonList(ex));
+		assertEquals(1, savedExs().size());
 		WelcomeActivity w = open(WelcomeActivity.class);
 		assertEquals(GuidePagerActivity.class.getName(), started());
 		assertTrue(w.isFinishing());

@@ -3,65 +3,26 @@ package com.vallazo.chuanchuan;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.vallazo.chuanchuan.utils.Utility;
+import com.vallazo.chuanchuan.activity.R;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-/** Helpers of the tests of J21-J30: the printed log (the server logs each call), list rows, DB reads. */
+/** Helpers of the tests of J21-J30: list rows, DB reads. */
 public abstract class T3Base extends AppTest {
-	private final StringBuffer log = new StringBuffer();
-	private PrintStream out;
-
-	@Before
-	public void tee() {
-		out = System.out;
-		System.setOut(new PrintStream(new OutputStream() {
-			@Override
-			public void write(int b) {
-				out.write(b);
-				log.append((char) b);
-			}
-
-			@Override
-			public void write(byte[] b, int off, int len) {
-				out.write(b, off, len);
-				log.append(new String(b, off, len, StandardCharsets.UTF_8));
-			}
-		}, true));
-		unguard();
-	}
-
-	@After
-	public void untee() {
-		System.setOut(out);
-	}
-
-	String log() {
-		return log.toString();
-	}
-
-	/** A user's taps are further apart than Utility's 500 ms double-click guard. */
-	static void unguard() {
-		try {
-			java.lang.reflect.Field f = Utility.class.getDeclaredField("lastClickTime");
-			f.setAccessible(true);
-			f.setLong(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+	/** Waits for this toast. */
+	static void toast(String t) {
+		waitFor(() -> t.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 	}
 
 	static String text(Activity a, int id) {
@@ -76,6 +37,21 @@ public abstract class T3Base extends AppTest {
 			t.add(((TextView) ad.getView(i, null, lv).findViewById(id)).getText().toString());
 		}
 		return t;
+	}
+
+	/** The list on the page of fragment class c in a tabbed screen. */
+	static ListView list(FragmentActivity a, Class<?> c) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (c.isInstance(f)) {
+				return (ListView) f.getView().findViewById(R.id.sl_lisyview);
+			}
+		}
+		throw new AssertionError("no " + c.getSimpleName());
+	}
+
+	static void tab(FragmentActivity a, int i) {
+		((ViewGroup) ((ViewGroup) a.findViewById(R.id.tabFragmentIndicator)).getChildAt(0)).getChildAt(i).performClick();
+		run(200);
 	}
 
 	/** Scrolls the list as a finger does, to its end or its top. */
@@ -97,11 +73,13 @@ public abstract class T3Base extends AppTest {
 	/** One column of the app's database (xutils.db). */
 	static List<String> db(String sql) {
 		List<String> rows = new ArrayList<String>();
-		Cursor c = RuntimeEnvironment.getApplication().openOrCreateDatabase("xutils.db", 0, null).rawQuery(sql, null);
+		android.database.sqlite.SQLiteDatabase d = RuntimeEnvironment.getApplication().openOrCreateDatabase("xutils.db", 0, null);
+		Cursor c = d.rawQuery(sql, null);
 		while (c.moveToNext()) {
 			rows.add(c.getString(0));
 		}
 		c.close();
+		d.close();
 		return rows;
 	}
 

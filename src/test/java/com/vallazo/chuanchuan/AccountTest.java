@@ -1,0 +1,152 @@
+package com.vallazo.chuanchuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import cn.sharesdk.framework.ShareSDK;
+
+import com.vallazo.chuanchuan.activity.BaseActivity;
+import com.vallazo.chuanchuan.activity.FindPasswordForEmail;
+import com.vallazo.chuanchuan.activity.FindPasswordForPhone;
+import com.vallazo.chuanchuan.activity.LoginActivity;
+import com.vallazo.chuanchuan.activity.OtherRegistActivity;
+import com.vallazo.chuanchuan.activity.R;
+import com.vallazo.chuanchuan.activity.RewardRegistActivity;
+import com.vallazo.chuanchuan.bean.ThirdLoginBean;
+import com.vallazo.chuanchuan.bean.User;
+import com.vallazo.chuanchuan.constant.Constant;
+import com.vallazo.chuanchuan.fragment.MenuLeftFragment;
+
+import org.junit.Test;
+
+/** J11-J14: login, third-party sign-up, password reset by phone and by email. */
+public class AccountTest extends UserFlowBase {
+
+	private static User result(LoginActivity a) {
+		waitFor(a::isFinishing);
+		assertEquals(10, shadowOf(a).getResultCode());
+		return (User) shadowOf(a).getResultIntent().getSerializableExtra(BaseActivity.DATA_PACKET_BACK);
+	}
+
+	@Test
+	public void j11Login() {
+		LoginActivity a = open(LoginActivity.class);
+		tap(a, R.id.tv_login_phone);
+		assertEquals(FindPasswordForPhone.class.getName(), nextScreen());
+		tap(a, R.id.tv_login_email);
+		assertEquals(FindPasswordForEmail.class.getName(), nextScreen());
+		tap(a, R.id.bt_login_qq); // the sign-in stand-in answers cancelled
+		toastIs("取消授权");
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		assertFalse(MenuLeftFragment.isLogin);
+		type(a, R.id.et_login_account, PHONE);
+		type(a, R.id.et_login_pass, PASS);
+		tap(a, R.id.bt_login);
+		assertEquals("穿穿体验用户", result(a).getNickName());
+		assertTrue(MenuLeftFragment.isLogin);
+		assertEquals(PHONE, dbUser().getUsername());
+		assertEquals(PASS, dbUser().getPass());
+		assertNotNull(sent(Constant.LOGINMSG));
+	}
+
+	@Test
+	public void j11ThirdPartyLogin() {
+		ShareSDK.setTestIdentity("qq-demo-openid", "穿穿QQ");
+		LoginActivity a = open(LoginActivity.class);
+		tap(a, R.id.bt_login_qq);
+		User u = result(a);
+		assertEquals(PHONE, u.getUsername());
+		assertEquals(1, dbUser().getIsThird());
+		assertEquals("qq-demo-openid", dbUser().getOauthOpenId());
+		Intent i = thirdRegist("wx-new-openid", "微信新用户");
+		assertEquals(OtherRegistActivity.class.getName(), i.getComponent().getClassName());
+		ThirdLoginBean b = (ThirdLoginBean) i.getSerializableExtra(BaseActivity.DATA_PACKET_NAME);
+		assertEquals("Wechat", b.getOauthName());
+		assertTrue(b.getOauthId().length() > 0);
+	}
+
+	@Test
+	public void j12ThirdPartySignUp() {
+		OtherRegistActivity o = open(OtherRegistActivity.class, thirdRegist("wx-new-openid", "微信新用户"));
+		assertEquals("亲爱的第三方用户:微信新用户", text(o, R.id.tv_other_name));
+		String phone = "13900000012";
+		type(o, R.id.et_regist_account, phone);
+		tap(o, R.id.bt_code_time);
+		waitFor(() -> codeFor(phone) != null);
+		run(300); // the code's token reaches the screen
+		type(o, R.id.et_code, codeFor(phone));
+		type(o, R.id.et_regist_pass, "abc789");
+		tap(o, R.id.bt_regist_finish);
+		assertEquals(RewardRegistActivity.class.getName(), nextScreen());
+		waitFor(() -> dbUser() != null && phone.equals(dbUser().getUsername()));
+		assertEquals("微信新用户", MenuLeftFragment.user.getNickName());
+		assertNotNull(sent(Constant.LOGINMSG));
+		// the server bound the WeChat identity to the new account
+		MenuLeftFragment.isLogin = false;
+		tap(open(LoginActivity.class), R.id.bt_login_wx);
+		waitFor(() -> MenuLeftFragment.isLogin);
+		assertEquals(phone, MenuLeftFragment.user.getUsername());
+	}
+
+	/** J12 dialog and J11 THIRD_ALLOGIN: a registered phone logs in with the password and binds the identity. */
+	@Test
+	public void j12RegisteredPhone() {
+		OtherRegistActivity o = open(OtherRegistActivity.class, thirdRegist("wx-other-openid", "微信老用户"));
+		type(o, R.id.et_regist_account, PHONE);
+		tap(o, R.id.bt_code_time);
+		dialog("您的手机号码已在穿穿注册,请直接登录").findViewById(R.id.vw_btn_pos).performClick();
+		run(100);
+		assertTrue(o.isFinishing());
+		assertEquals(PHONE, text(login3, R.id.et_login_account));
+		type(login3, R.id.et_login_pass, PASS);
+		tap(login3, R.id.bt_login);
+		waitFor(() -> MenuLeftFragment.isLogin);
+		MenuLeftFragment.isLogin = false;
+		tap(open(LoginActivity.class), R.id.bt_login_wx);
+		waitFor(() -> MenuLeftFragment.isLogin);
+		assertEquals(PHONE, MenuLeftFragment.user.getUsername());
+	}
+
+	@Test
+	public void j13ResetByPhone() {
+		FindPasswordForPhone a = open(FindPasswordForPhone.class);
+		type(a, R.id.et_reset_pass_phone, PHONE);
+		tap(a, R.id.bt_reset_pass_one_next);
+		waitFor(() -> shown(a, R.id.ll_regist_two));
+		assertEquals("亲,短信验证码已发送至" + PHONE + ",请注意查收", text(a, R.id.tv_regist_two_phone));
+		type(a, R.id.et_code, codeFor(PHONE));
+		tap(a, R.id.bt_next_two);
+		waitFor(() -> shown(a, R.id.ll_reset_pass_third));
+		type(a, R.id.et_reset_pass, "abc456");
+		type(a, R.id.et_reset_pass_again, "abc456");
+		tap(a, R.id.bt_reset_pass_finish);
+		waitFor(a::isFinishing);
+		toastIs("设置成功");
+		result(loginAs(PHONE, "abc456"));
+	}
+
+	@Test
+	public void j14ResetByEmail() {
+		String mail = "demo@example.com";
+		FindPasswordForEmail a = open(FindPasswordForEmail.class);
+		type(a, R.id.et_reset_pass_email, mail);
+		tap(a, R.id.bt_reset_pass_one_next);
+		waitFor(() -> shown(a, R.id.ll_regist_two));
+		assertEquals("亲,邮箱验证码已发送至" + mail + ",请注意查收", text(a, R.id.tv_regist_two_email));
+		type(a, R.id.et_code, codeFor(mail));
+		tap(a, R.id.bt_next_two);
+		waitFor(() -> shown(a, R.id.ll_reset_pass_third));
+		type(a, R.id.et_reset_pass, "xyz789");
+		type(a, R.id.et_reset_pass_again, "xyz789");
+		tap(a, R.id.bt_reset_pass_finish);
+		waitFor(a::isFinishing);
+		toastIs("设置成功");
+		result(loginAs(PHONE, "xyz789"));
+	}
+}
