@@ -213,6 +213,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 	/** 重新登录: 清除本地登录状态并打开登录界面 */
 	protected void reLogin(String resultTag) {
+		clearLogin();
+		startToNextActivity(LoginActivity.class);
+	}
+
+	/** 清除本地登录状态 (数据库用户, 登录标志, cookie) 并广播 GBNAMERESP */
+	protected void clearLogin() {
 		DBTools.removeDb(this);
 		MenuLeftFragment.user = null;
 		MenuLeftFragment.isLogin = false;
@@ -220,7 +226,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		Intent intent = new Intent();
 		intent.setAction(Constant.GBNAMERESP);
 		sendBroadcast(intent);
-		startToNextActivity(LoginActivity.class);
 	}
 
 	/** 选择图片, 选好后上传 */

@@ -15,7 +15,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vallazo.chuanchuan.bean.PersonInfoBean;
 import com.vallazo.chuanchuan.bean.PersonInfoResultBean;
 import com.vallazo.chuanchuan.bean.User;
-import com.vallazo.chuanchuan.constant.Constant;
 import com.vallazo.chuanchuan.constant.URL;
 import com.vallazo.chuanchuan.db.DBTools;
 import com.vallazo.chuanchuan.fragment.MenuLeftFragment;
@@ -138,13 +137,7 @@ public class PersonDataActivity extends BaseActivity {
 
 	/** 退出登录 */
 	private void logout() {
-		DBTools.removeDb(this);
-		MenuLeftFragment.user = null;
-		MenuLeftFragment.isLogin = false;
-		SettingActivity.removeCookie(this);
-		Intent intent = new Intent();
-		intent.setAction(Constant.GBNAMERESP);
-		sendBroadcast(intent);
+		clearLogin();
 		user = null;
 		ToastHelper.show(this, "已退出登录");
 		back();

@@ -14,7 +14,6 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.vallazo.chuanchuan.constant.Constant;
 import com.vallazo.chuanchuan.constant.URL;
-import com.vallazo.chuanchuan.db.DBTools;
 import com.vallazo.chuanchuan.fragment.MenuLeftFragment;
 import com.vallazo.chuanchuan.utils.DataContoler;
 import com.vallazo.chuanchuan.utils.MyCookieStore;
@@ -83,13 +82,7 @@ public class SettingActivity extends BaseActivity {
 			saveNet();
 			break;
 		case R.id.bt_set_logout:
-			DBTools.removeDb(this);
-			MenuLeftFragment.user = null;
-			MenuLeftFragment.isLogin = false;
-			removeCookie(this);
-			Intent intent = new Intent();
-			intent.setAction(Constant.GBNAMERESP);
-			sendBroadcast(intent);
+			clearLogin();
 			bt_logout.setVisibility(View.GONE);
 			ToastHelper.show(this, "已退出登录");
 			break;
