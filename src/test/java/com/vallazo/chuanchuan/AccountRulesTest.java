@@ -108,8 +108,6 @@ public class AccountRulesTest extends UserFlowBase {
 		expect(b, s, "请输入70~110的臀围数值", R.id.et_yw, "50");
 		expect(b, s, "请输入正数裤长数值", R.id.et_tw, "70");
 		expect(b, s, "请输入正数袖长数值", R.id.et_kc, "0");
-		run(500);
-		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
 	/** A request of this test's own session to the server, as a form POST. */

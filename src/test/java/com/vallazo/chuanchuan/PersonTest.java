@@ -114,7 +114,7 @@ public class PersonTest extends UserFlowBase {
 		PersonDataActivity p = person();
 		Intent i = row(p, R.id.rl_pd_info);
 		ModifyPersonInfoActivity b = open(ModifyPersonInfoActivity.class, i);
-		assertEquals("165cm", text(b, R.id.tv_cc_hight));
+		assertEquals("165cm 66", text(b, R.id.tv_cc_hight) + " " + text(b, R.id.et_yw));
 		pick(b, R.id.rl_age, 4);
 		pick(b, R.id.rl_sc, 1);
 		pick(b, R.id.rl_hight, 30);

@@ -70,12 +70,14 @@ public abstract class UserFlowBase extends AppTest {
 		return next();
 	}
 
+	/** Waits for this toast and takes it, so a later wait needs a new one. */
 	static void toastIs(String t) {
 		try {
 			waitFor(() -> t.equals(ShadowToast.getTextOfLatestToast()));
 		} catch (AssertionError e) {
 			assertEquals(t, ShadowToast.getTextOfLatestToast());
 		}
+		ShadowToast.reset();
 	}
 
 	/** Sets the id/text pairs, taps the button and expects this message at once. */

@@ -134,6 +134,7 @@ public class ModifyPersonInfoActivity extends BaseActivity implements CategoryWi
 			et_tw.setText(String.valueOf(infoBean.getHip()));
 			et_xc.setText(String.valueOf(infoBean.getSleeve()));
 			et_xw.setText(String.valueOf(infoBean.getBust()));
+			et_yw.setText(String.valueOf(infoBean.getWaist()));
 			et_weight.setText(String.valueOf(infoBean.getWeight()));
 		}
 		//测量指导地址
