@@ -141,28 +141,28 @@ public class AccountRulesTest extends UserFlowBase {
 	public void serverRefusalsReachScreens() {
 		FindPasswordForPhone p = open(FindPasswordForPhone.class);
 		type(p, R.id.et_reset_pass_phone, "13900000014");
-		tap(p, R.id.bt_reset_pass_one_next);
+		click(p, R.id.bt_reset_pass_one_next);
 		toastIs("该手机号未注册");
 		type(p, R.id.et_reset_pass_phone, PHONE);
-		tap(p, R.id.bt_reset_pass_one_next);
+		click(p, R.id.bt_reset_pass_one_next);
 		waitFor(() -> shown(p, R.id.ll_regist_two));
 		type(p, R.id.et_code, "1234567");
-		tap(p, R.id.bt_next_two);
+		click(p, R.id.bt_next_two);
 		toastIs("验证码错误");
 		assertFalse(shown(p, R.id.ll_reset_pass_third));
 
 		OtherRegistActivity o = open(OtherRegistActivity.class, thirdRegist("wx-rule-openid", "规则"));
 		String phone = "13900000015";
 		type(o, R.id.et_regist_account, phone);
-		tap(o, R.id.bt_code_time);
+		click(o, R.id.bt_code_time);
 		waitFor(() -> codeFor(phone) != null);
 		run(300);
 		type(o, R.id.et_code, "1234567");
 		type(o, R.id.et_regist_pass, "abc123");
-		tap(o, R.id.bt_regist_finish);
+		click(o, R.id.bt_regist_finish);
 		toastIs("验证码错误");
 		type(o, R.id.et_regist_account, PHONE);
-		tap(o, R.id.bt_regist_finish);
+		click(o, R.id.bt_regist_finish);
 		dialog("您的手机号码已在穿穿注册,请直接登录");
 		assertNull(shadowOf(app()).getNextStartedActivity());
 		assertFalse(MenuLeftFragment.isLogin);

@@ -37,17 +37,17 @@ public class AccountTest extends UserFlowBase {
 	@Test
 	public void j11Login() {
 		LoginActivity a = open(LoginActivity.class);
-		tap(a, R.id.tv_login_phone);
+		click(a, R.id.tv_login_phone);
 		assertEquals(FindPasswordForPhone.class.getName(), nextScreen());
-		tap(a, R.id.tv_login_email);
+		click(a, R.id.tv_login_email);
 		assertEquals(FindPasswordForEmail.class.getName(), nextScreen());
-		tap(a, R.id.bt_login_qq); // the sign-in stand-in answers cancelled
+		click(a, R.id.bt_login_qq); // the sign-in stand-in answers cancelled
 		toastIs("取消授权");
 		assertNull(shadowOf(app()).getNextStartedActivity());
 		assertFalse(MenuLeftFragment.isLogin);
 		type(a, R.id.et_login_account, PHONE);
 		type(a, R.id.et_login_pass, PASS);
-		tap(a, R.id.bt_login);
+		click(a, R.id.bt_login);
 		assertEquals("穿穿体验用户", result(a).getNickName());
 		assertTrue(MenuLeftFragment.isLogin);
 		assertEquals(PHONE, dbUser().getUsername());
@@ -59,7 +59,7 @@ public class AccountTest extends UserFlowBase {
 	public void j11ThirdPartyLogin() {
 		ShareSDK.setTestIdentity("qq-demo-openid", "穿穿QQ");
 		LoginActivity a = open(LoginActivity.class);
-		tap(a, R.id.bt_login_qq);
+		click(a, R.id.bt_login_qq);
 		User u = result(a);
 		assertEquals(PHONE, u.getUsername());
 		assertEquals(1, dbUser().getIsThird());
@@ -77,19 +77,19 @@ public class AccountTest extends UserFlowBase {
 		assertEquals("亲爱的第三方用户:微信新用户", text(o, R.id.tv_other_name));
 		String phone = "13900000012";
 		type(o, R.id.et_regist_account, phone);
-		tap(o, R.id.bt_code_time);
+		click(o, R.id.bt_code_time);
 		waitFor(() -> codeFor(phone) != null);
 		run(300); // the code's token reaches the screen
 		type(o, R.id.et_code, codeFor(phone));
 		type(o, R.id.et_regist_pass, "abc789");
-		tap(o, R.id.bt_regist_finish);
+		click(o, R.id.bt_regist_finish);
 		assertEquals(RewardRegistActivity.class.getName(), nextScreen());
 		waitFor(() -> dbUser() != null && phone.equals(dbUser().getUsername()));
 		assertEquals("微信新用户", MenuLeftFragment.user.getNickName());
 		assertNotNull(sent(Constant.LOGINMSG));
 		// the server bound the WeChat identity to the new account
 		MenuLeftFragment.isLogin = false;
-		tap(open(LoginActivity.class), R.id.bt_login_wx);
+		click(open(LoginActivity.class), R.id.bt_login_wx);
 		waitFor(() -> MenuLeftFragment.isLogin);
 		assertEquals(phone, MenuLeftFragment.user.getUsername());
 	}
@@ -99,16 +99,16 @@ public class AccountTest extends UserFlowBase {
 	public void j12RegisteredPhone() {
 		OtherRegistActivity o = open(OtherRegistActivity.class, thirdRegist("wx-other-openid", "微信老用户"));
 		type(o, R.id.et_regist_account, PHONE);
-		tap(o, R.id.bt_code_time);
+		click(o, R.id.bt_code_time);
 		dialog("您的手机号码已在穿穿注册,请直接登录").findViewById(R.id.vw_btn_pos).performClick();
 		run(100);
 		assertTrue(o.isFinishing());
 		assertEquals(PHONE, text(login3, R.id.et_login_account));
 		type(login3, R.id.et_login_pass, PASS);
-		tap(login3, R.id.bt_login);
+		click(login3, R.id.bt_login);
 		waitFor(() -> MenuLeftFragment.isLogin);
 		MenuLeftFragment.isLogin = false;
-		tap(open(LoginActivity.class), R.id.bt_login_wx);
+		click(open(LoginActivity.class), R.id.bt_login_wx);
 		waitFor(() -> MenuLeftFragment.isLogin);
 		assertEquals(PHONE, MenuLeftFragment.user.getUsername());
 	}
@@ -117,15 +117,15 @@ public class AccountTest extends UserFlowBase {
 	public void j13ResetByPhone() {
 		FindPasswordForPhone a = open(FindPasswordForPhone.class);
 		type(a, R.id.et_reset_pass_phone, PHONE);
-		tap(a, R.id.bt_reset_pass_one_next);
+		click(a, R.id.bt_reset_pass_one_next);
 		waitFor(() -> shown(a, R.id.ll_regist_two));
 		assertEquals("亲,短信验证码已发送至" + PHONE + ",请注意查收", text(a, R.id.tv_regist_two_phone));
 		type(a, R.id.et_code, codeFor(PHONE));
-		tap(a, R.id.bt_next_two);
+		click(a, R.id.bt_next_two);
 		waitFor(() -> shown(a, R.id.ll_reset_pass_third));
 		type(a, R.id.et_reset_pass, "abc456");
 		type(a, R.id.et_reset_pass_again, "abc456");
-		tap(a, R.id.bt_reset_pass_finish);
+		click(a, R.id.bt_reset_pass_finish);
 		waitFor(a::isFinishing);
 		toastIs("设置成功");
 		result(loginAs(PHONE, "abc456"));
@@ -136,15 +136,15 @@ public class AccountTest extends UserFlowBase {
 		String mail = "demo@example.com";
 		FindPasswordForEmail a = open(FindPasswordForEmail.class);
 		type(a, R.id.et_reset_pass_email, mail);
-		tap(a, R.id.bt_reset_pass_one_next);
+		click(a, R.id.bt_reset_pass_one_next);
 		waitFor(() -> shown(a, R.id.ll_regist_two));
 		assertEquals("亲,邮箱验证码已发送至" + mail + ",请注意查收", text(a, R.id.tv_regist_two_email));
 		type(a, R.id.et_code, codeFor(mail));
-		tap(a, R.id.bt_next_two);
+		click(a, R.id.bt_next_two);
 		waitFor(() -> shown(a, R.id.ll_reset_pass_third));
 		type(a, R.id.et_reset_pass, "xyz789");
 		type(a, R.id.et_reset_pass_again, "xyz789");
-		tap(a, R.id.bt_reset_pass_finish);
+		click(a, R.id.bt_reset_pass_finish);
 		waitFor(a::isFinishing);
 		toastIs("设置成功");
 		result(loginAs(PHONE, "xyz789"));

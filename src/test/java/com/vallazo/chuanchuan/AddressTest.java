@@ -42,7 +42,6 @@ public class AddressTest extends T3Base {
 	/** Saves the form the list opened and hands its result back to the list. */
 	private int save(Intent i, AddAddressActivity f, String contact) {
 		type(f, R.id.et_address_contact, contact);
-		unguard();
 		click(f, R.id.bt_address_save);
 		waitFor(f::isFinishing);
 		shadowOf(a).receiveResult(i, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
@@ -72,7 +71,7 @@ public class AddressTest extends T3Base {
 		assertEquals("王小穿", ((android.widget.TextView) row(0).findViewById(R.id.tv_address_name)).getText().toString());
 
 		row(1).findViewById(R.id.tv_address_delete).performClick();
-		toast("删除地址成功");
+		toastIs("删除地址成功");
 		assertEquals(Arrays.asList("王小穿", "李小衣"), names());
 		row(1).findViewById(R.id.tv_address_left).performClick();
 		waitFor(() -> texts(lv, R.id.tv_address_left).equals(Arrays.asList("设为默认地址", "默认地址")));

@@ -136,8 +136,24 @@ public abstract class AppTest {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
+	/** A tap after the user paused: Utility's 500 ms double-click guard is cleared first. */
 	public static void click(Activity a, int id) {
+		unguard();
 		a.findViewById(id).performClick();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for this toast and takes it, so a later wait needs a new one. */
+	public static void toastIs(String t) {
+		try {
+			waitFor(() -> t.equals(ShadowToast.getTextOfLatestToast()));
+		} catch (AssertionError e) {
+			org.junit.Assert.assertEquals(t, ShadowToast.getTextOfLatestToast());
+		}
+		ShadowToast.reset();
 	}
 
 	/** Logs the demo account in through the login screen, as a user does. */
@@ -145,7 +161,6 @@ public abstract class AppTest {
 		LoginActivity a = open(LoginActivity.class);
 		type(a, R.id.et_login_account, PHONE);
 		type(a, R.id.et_login_pass, PASS);
-		unguard();
 		click(a, R.id.bt_login);
 		waitFor(() -> MenuLeftFragment.isLogin);
 		return a;

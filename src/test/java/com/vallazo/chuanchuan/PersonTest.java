@@ -49,7 +49,7 @@ public class PersonTest extends UserFlowBase {
 	}
 
 	private static void pick(Activity a, int row, int index) {
-		tap(a, row);
+		click(a, row);
 		ListView l = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_string);
 		l.performItemClick(null, index, index);
 	}
@@ -58,7 +58,7 @@ public class PersonTest extends UserFlowBase {
 	public void j15PersonData() throws Exception {
 		login();
 		MainActivity m = open(MainActivity.class);
-		tap(m, R.id.iv_my_head);
+		click(m, R.id.iv_my_head);
 		Intent i = next();
 		PersonDataActivity p = open(PersonDataActivity.class, i);
 		assertEquals("穿穿体验用户", text(p, R.id.tv_pd_nick));
@@ -68,7 +68,7 @@ public class PersonTest extends UserFlowBase {
 		Class<?>[] screens = { ModifyNickNameActivity.class, ModifyPersonInfoActivity.class, AccountSafeActivity.class,
 				AddressActivity.class };
 		for (int k = 0; k < rows.length; k++) {
-			tap(p, rows[k]);
+			click(p, rows[k]);
 			assertEquals(screens[k].getName(), nextScreen());
 		}
 		// avatar: the picked image is uploaded and becomes the user's head
@@ -81,10 +81,10 @@ public class PersonTest extends UserFlowBase {
 		toastIs("修改头像成功");
 		String img = dbUser().getUserImg();
 		assertArrayEquals(png, new java.net.URL(img).openStream().readAllBytes());
-		tap(p, R.id.bt_left);
+		click(p, R.id.bt_left);
 		assertEquals(img, ((User) back(p, 20).getSerializableExtra(BaseActivity.DATA_PACKET_BACK)).getUserImg());
 		PersonDataActivity p2 = open(PersonDataActivity.class, i);
-		tap(p2, R.id.bt_pd_logout);
+		click(p2, R.id.bt_pd_logout);
 		Intent r = back(p2, 20);
 		assertNull(dbUser());
 		assertFalse(MenuLeftFragment.isLogin);
@@ -100,7 +100,7 @@ public class PersonTest extends UserFlowBase {
 		ModifyNickNameActivity n = open(ModifyNickNameActivity.class, i);
 		assertEquals("穿穿体验用户", text(n, R.id.et_name));
 		type(n, R.id.et_name, "小穿");
-		tap(n, R.id.tv_title_right);
+		click(n, R.id.tv_title_right);
 		shadowOf(p).receiveResult(i, 30, back(n, 30));
 		assertEquals("小穿", text(p, R.id.tv_pd_nick));
 		waitFor(() -> dbUser() != null && "小穿".equals(dbUser().getNickName()));
@@ -122,7 +122,7 @@ public class PersonTest extends UserFlowBase {
 		assertEquals("20 标准 170cm A型", text(b, R.id.tv_cc_age) + " " + text(b, R.id.tv_cc_sc) + " "
 				+ text(b, R.id.tv_cc_hight) + " " + text(b, R.id.tv_cc_type));
 		type(b, R.id.et_yw, "70");
-		tap(b, R.id.bt_modify_save);
+		click(b, R.id.bt_modify_save);
 		Intent r = back(b, 40);
 		toastIs("修改穿衣数据成功");
 		PersonInfoBean bean = (PersonInfoBean) r.getSerializableExtra(BaseActivity.DATA_PACKET_BACK);
@@ -138,17 +138,17 @@ public class PersonTest extends UserFlowBase {
 		Intent i = row(person(), R.id.rl_pd_safe);
 		AccountSafeActivity s = open(AccountSafeActivity.class, i);
 		assertEquals("已认证", text(s, R.id.tv_email));
-		tap(s, R.id.rl_email_testing);
+		click(s, R.id.rl_email_testing);
 		assertNull(shadowOf(app()).getNextStartedActivity());
-		tap(s, R.id.rl_modify_loginpass);
+		click(s, R.id.rl_modify_loginpass);
 		assertEquals(ModifyPassActivity.class.getName(), nextScreen());
-		tap(s, R.id.rl_account_connection);
+		click(s, R.id.rl_account_connection);
 		assertEquals(AccountConnectionActivity.class.getName(), nextScreen());
 		User u = (User) i.getSerializableExtra(BaseActivity.DATA_PACKET_NAME);
 		u.setEmail("");
 		AccountSafeActivity s2 = open(AccountSafeActivity.class, new Intent(i).putExtra(BaseActivity.DATA_PACKET_NAME, u));
 		assertEquals("未认证", text(s2, R.id.tv_email));
-		tap(s2, R.id.rl_email_testing);
+		click(s2, R.id.rl_email_testing);
 		assertEquals(EmaiTestingActivity.class.getName(), nextScreen());
 	}
 
@@ -159,7 +159,7 @@ public class PersonTest extends UserFlowBase {
 		type(m, R.id.et_old_pass, PASS);
 		type(m, R.id.et_new_pass, "abc456");
 		type(m, R.id.et_reset_pass_again, "abc456");
-		tap(m, R.id.bt_modify_pass_finish);
+		click(m, R.id.bt_modify_pass_finish);
 		waitFor(m::isFinishing);
 		toastIs("修改密码成功");
 		assertEquals("abc456", dbUser().getPass());
@@ -174,11 +174,11 @@ public class PersonTest extends UserFlowBase {
 		String mail = "new@example.com";
 		EmaiTestingActivity e = open(EmaiTestingActivity.class);
 		type(e, R.id.et_email_testing, mail);
-		tap(e, R.id.bt_emailtesting_next);
+		click(e, R.id.bt_emailtesting_next);
 		waitFor(() -> shown(e, R.id.ll_emailtesing_two));
 		assertEquals("亲,邮箱验证码已发送至" + mail + ",请注意查收", text(e, R.id.tv_regist_two_phone));
 		type(e, R.id.et_code, codeFor(mail));
-		tap(e, R.id.bt_testing);
+		click(e, R.id.bt_testing);
 		waitFor(e::isFinishing);
 		toastIs("绑定成功");
 		MenuLeftFragment.isLogin = false;

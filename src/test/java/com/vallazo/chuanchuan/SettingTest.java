@@ -48,7 +48,7 @@ public class SettingTest extends T3Base {
 		assertEquals("版本信息", text(open(VertionInfoActivity.class, nextFor(VertionInfoActivity.class)), R.id.tv_title));
 
 		click(s, R.id.bt_set_logout);
-		toast("已退出登录");
+		toastIs("已退出登录");
 		assertEquals("", MyCookieStore.cookieString);
 		assertNull(MenuLeftFragment.user);
 		assertEquals("0", db("select count(*) from usertab").get(0));
@@ -58,7 +58,7 @@ public class SettingTest extends T3Base {
 			String url = "http://127.0.0.1:" + other.port() + "/";
 			type(s, R.id.et_set_url, url);
 			click(s, R.id.bt_set_save);
-			toast("服务器地址已保存");
+			toastIs("服务器地址已保存");
 			assertEquals(url, URL.BASEURL);
 			assertEquals(url, pref("BASE_URL_NAME"));
 			waitFor(() -> pref("ProductList").equals(url + "h5/ProductList"));
@@ -71,13 +71,12 @@ public class SettingTest extends T3Base {
 	public void j27_feedback() {
 		FeedbackActivity f = open(FeedbackActivity.class);
 		click(f, R.id.tv_title_right);
-		toast("请输入反馈内容");
+		toastIs("请输入反馈内容");
 		run(300);
 		assertFalse(log().contains("/api/FEEDBACK"));
-		unguard();
 		type(f, R.id.et_feedback_content, "尺码表再详细些");
 		click(f, R.id.tv_title_right);
-		toast("提交成功,感谢您的反馈");
+		toastIs("提交成功,感谢您的反馈");
 		assertTrue(f.isFinishing());
 		assertTrue(log().contains("Feedback from guest: 尺码表再详细些"));
 	}

@@ -20,15 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Helpers of the tests of J21-J30: list rows, DB reads. */
 public abstract class T3Base extends AppTest {
-	/** Waits for this toast. */
-	static void toast(String t) {
-		waitFor(() -> t.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The text of view id in each data row of the list, as its adapter draws it. */
 	static List<String> texts(ListView lv, int id) {
 		List<String> t = new ArrayList<String>();

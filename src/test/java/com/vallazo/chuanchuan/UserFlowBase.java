@@ -17,7 +17,6 @@ import com.lidroid.xutils.exception.DbException;
 import com.vallazo.chuanchuan.activity.LoginActivity;
 import com.vallazo.chuanchuan.activity.R;
 import com.vallazo.chuanchuan.bean.User;
-import com.vallazo.chuanchuan.utils.Utility;
 
 import java.util.List;
 
@@ -40,22 +39,6 @@ public abstract class UserFlowBase extends AppTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** A tap after the user paused: Utility's 500 ms double-click guard is cleared first. */
-	static void tap(Activity a, int id) {
-		try {
-			java.lang.reflect.Field f = Utility.class.getDeclaredField("lastClickTime");
-			f.setAccessible(true);
-			f.setLong(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		click(a, id);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
@@ -66,18 +49,8 @@ public abstract class UserFlowBase extends AppTest {
 
 	/** Taps a row and returns the intent of the screen it opens. */
 	static Intent row(Activity a, int id) {
-		tap(a, id);
+		click(a, id);
 		return next();
-	}
-
-	/** Waits for this toast and takes it, so a later wait needs a new one. */
-	static void toastIs(String t) {
-		try {
-			waitFor(() -> t.equals(ShadowToast.getTextOfLatestToast()));
-		} catch (AssertionError e) {
-			assertEquals(t, ShadowToast.getTextOfLatestToast());
-		}
-		ShadowToast.reset();
 	}
 
 	/** Sets the id/text pairs, taps the button and expects this message at once. */
@@ -86,7 +59,7 @@ public abstract class UserFlowBase extends AppTest {
 			type(a, (Integer) idText[i], (String) idText[i + 1]);
 		}
 		ShadowToast.reset();
-		tap(a, button);
+		click(a, button);
 		assertEquals(message, ShadowToast.getTextOfLatestToast());
 	}
 
@@ -94,7 +67,7 @@ public abstract class UserFlowBase extends AppTest {
 		LoginActivity a = open(LoginActivity.class);
 		type(a, R.id.et_login_account, phone);
 		type(a, R.id.et_login_pass, pass);
-		tap(a, R.id.bt_login);
+		click(a, R.id.bt_login);
 		return a;
 	}
 
@@ -133,7 +106,7 @@ public abstract class UserFlowBase extends AppTest {
 	Intent thirdRegist(String openId, String nick) {
 		ShareSDK.setTestIdentity(openId, nick);
 		login3 = open(LoginActivity.class);
-		tap(login3, R.id.bt_login_wx);
+		click(login3, R.id.bt_login_wx);
 		return next();
 	}
 }
