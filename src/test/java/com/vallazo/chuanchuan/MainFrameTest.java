@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.DbUtils;
 import com.vallazo.chuanchuan.activity.MainActivity;
 import com.vallazo.chuanchuan.activity.R;
+import com.vallazo.chuanchuan.bean.ActCpModelBean;
 import com.vallazo.chuanchuan.bean.AppCollectBean;
 import com.vallazo.chuanchuan.bean.BannerBean;
 import com.vallazo.chuanchuan.bean.HtmlBean;
@@ -30,8 +31,11 @@ import com.vallazo.chuanchuan.db.DBTools;
 import com.vallazo.chuanchuan.fragment.FindFragment;
 import com.vallazo.chuanchuan.fragment.MenuLeftFragment;
 import com.vallazo.chuanchuan.fragment.WithSchoolFragment;
+import com.vallazo.chuanchuan.utils.JsonTools;
 import com.vallazo.chuanchuan.utils.PreferenceUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -72,10 +76,13 @@ public class MainFrameTest extends AppTest {
 		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url);
 	}
 
-	// J3: update check saves the Urls and broadcasts APPCHECK; tabs and titles; right button; back twice
+	// J3: update check saves the Urls and broadcasts APPCHECK; reward info; tabs and titles; right button; back twice
 	@Test
 	public void j3MainFrame() throws Exception {
+		MainActivity.actCpModelBean = MainActivity.yxBean = new ActCpModelBean();
 		MainActivity a = main();
+		waitFor(() -> MainActivity.actCpModelBean.getParValue() * MainActivity.yxBean.getParValue() > 0);
+		assertEquals("20 30", MainActivity.actCpModelBean.getParValue() + " " + MainActivity.yxBean.getParValue());
 		assertEquals(URL.BASEURL + "h5/ProductList", PreferenceUtils.getPrefString(app, "ProductList", ""));
 		assertEquals(URL.BASEURL + "h5/invite", MainActivity.urlsBean.getInvite());
 		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> Constant.APPCHECK.equals(i.getAction())));
@@ -125,6 +132,18 @@ public class MainFrameTest extends AppTest {
 		assertTrue(news.get(0).getUrl().startsWith(URL.BASEURL + "h5/product/"));
 		pager.getChildAt(0).performClick();
 		assertEquals("WebViewActivity " + banners.get(0).getLinkUrl(), opened());
+	}
+
+	// J4: the products saved in the DB are shown without the server's answer
+	@Test
+	public void j4HomeFromDbFirst() {
+		DBTools.upHomeDbData(app, Arrays.asList(JsonTools.fromJson("{\"CfNumber\":77}", NewProductBean.class)),
+				Arrays.asList(JsonTools.fromJson("{\"CfNumber\":88}", OldProductBean.class)), new ArrayList<>(),
+				new ArrayList<>());
+		TestApp.server.stop();
+		MainActivity a = open(MainActivity.class);
+		waitFor(() -> "77".equals(text(a, R.id.tv_nrm_num)));
+		assertEquals("88", text(a, R.id.tv_nrm_num_finish));
 	}
 
 	// J5: the invite-share tab loads urlsBean.invite and answers the page's messages

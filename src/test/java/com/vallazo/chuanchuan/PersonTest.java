@@ -23,9 +23,12 @@ import com.vallazo.chuanchuan.activity.ModifyPassActivity;
 import com.vallazo.chuanchuan.activity.ModifyPersonInfoActivity;
 import com.vallazo.chuanchuan.activity.PersonDataActivity;
 import com.vallazo.chuanchuan.activity.R;
+import com.vallazo.chuanchuan.activity.WebViewActivity;
+import com.vallazo.chuanchuan.bean.HtmlBean;
 import com.vallazo.chuanchuan.bean.PersonInfoBean;
 import com.vallazo.chuanchuan.bean.User;
 import com.vallazo.chuanchuan.constant.Constant;
+import com.vallazo.chuanchuan.constant.URL;
 import com.vallazo.chuanchuan.fragment.MenuLeftFragment;
 
 import org.junit.Test;
@@ -131,6 +134,20 @@ public class PersonTest extends UserFlowBase {
 		assertEquals("170cm 52kg A型", text(p, R.id.tv_pd_info));
 		PersonDataActivity p2 = open(PersonDataActivity.class, p.getIntent());
 		waitFor(() -> "170cm 52kg A型".equals(text(p2, R.id.tv_pd_info)));
+	}
+
+	// J17: each measure icon opens the update check's Measure page with its field's index for {0}
+	@Test
+	public void j17MeasureGuide() {
+		open(MainActivity.class);
+		waitFor(() -> !MainActivity.urlsBean.getMeasure().isEmpty());
+		ModifyPersonInfoActivity b = open(ModifyPersonInfoActivity.class, row(person(), R.id.rl_pd_info));
+		int[] icons = { R.id.iv_xw, R.id.iv_yw, R.id.iv_tw, R.id.iv_kc, R.id.iv_xc };
+		for (int k = 0; k < icons.length; k++) {
+			Intent i = row(b, icons[k]);
+			assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
+			assertEquals(URL.BASEURL + "h5/measure?i=" + (k + 1), ((HtmlBean) i.getSerializableExtra(BaseActivity.DATA_PACKET_NAME)).getUrl());
+		}
 	}
 
 	@Test

@@ -2,16 +2,25 @@ package com.vallazo.chuanchuan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -30,12 +39,15 @@ import com.vallazo.chuanchuan.utils.MyCookieStore;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class WebPageTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private String url;
 	private WebView web;
+	private JsPromptResult js;
+	private final java.util.Set<JsResult> confirmed = new java.util.HashSet<>();
 
 	@Before
 	public void setUp() {
@@ -156,5 +168,81 @@ public class WebPageTest extends AppTest {
 		} finally {
 			OnekeyShare.setTestOutcome(1);
 		}
+	}
+
+	/** The page's dialog as title|message|label of this button, which is then tapped|the page's answer. */
+	private String press(int button) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		Button b = d.getButton(button);
+		String shown = shadowOf(d).getTitle() + "|" + shadowOf(d).getMessage() + "|" + b.getText();
+		b.performClick();
+		idle(0);
+		assertFalse(d.isShowing());
+		return shown + (confirmed.contains(js) ? "|ok" : shadowOf(js).wasCancelled() ? "|cancel" : "|none");
+	}
+
+	/** A new answer the page waits for. */
+	private JsPromptResult result() {
+		return js = new JsPromptResult(confirmed::add);
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+	}
+
+	// J7: the page's alert/confirm/prompt (plain or JSON text) show the app's dialog; its buttons answer the page
+	@Test
+	public void j7JsDialogs() {
+		page();
+		WebChromeClient c = shadowOf(web).getWebChromeClient();
+		String json = "{\"Title\":\"提示\",\"Message\":\"删除地址?\",\"Ok\":\"删除\",\"Cancle\":\"保留\"}";
+		assertTrue(c.onJsAlert(web, url, "已售罄", result()));
+		assertEquals("|已售罄|确定|ok", press(AlertDialog.BUTTON_POSITIVE));
+		assertTrue(c.onJsConfirm(web, url, json, result()));
+		assertEquals("提示|删除地址?|保留|cancel", press(AlertDialog.BUTTON_NEUTRAL));
+		assertTrue(c.onJsConfirm(web, url, json, result()));
+		assertEquals("提示|删除地址?|删除|ok", press(AlertDialog.BUTTON_POSITIVE));
+		assertTrue(c.onJsPrompt(web, url, "继续?", "", result()));
+		assertEquals("|继续?|取消|cancel", press(AlertDialog.BUTTON_NEUTRAL));
+		assertTrue(c.onJsPrompt(web, url, json, "", result()));
+		assertEquals("提示|删除地址?|删除|ok", press(AlertDialog.BUTTON_POSITIVE));
+	}
+
+	// J7: no network shows the retry view, whose button loads once online; refresh reloads; cc://prev goes back
+	@Test
+	public void j7NoNetworkRefreshPrev() {
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		WebViewActivity a = page();
+		assertEquals("无网络", text(a, R.id.tv_nonet));
+		assertEquals(View.GONE, web.getVisibility());
+		click(a, R.id.bt_refresh);
+		assertNull(last());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		click(a, R.id.bt_refresh);
+		assertEquals(url, last());
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		assertEquals(View.VISIBLE, web.getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.rl_all_nonet).getVisibility());
+		send("cc://prev");
+		idle(200);
+		assertEquals(0, shadowOf(web).getReloadInvocations());
+		String other = URL.BASEURL + "h5/Order";
+		// the page went on to Order by itself
+		shadowOf(web).pushEntryToHistory(url);
+		shadowOf(web).pushEntryToHistory(other);
+		click(a, R.id.iv_refresh);
+		assertFalse(a.findViewById(R.id.iv_refresh).isEnabled());
+		idle(1900);
+		assertFalse(other.equals(last()));
+		idle(200);
+		assertEquals(other, last());
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		assertTrue(a.findViewById(R.id.iv_refresh).isEnabled());
+		send("cc://prev");
+		assertEquals(url, web.getUrl());
+		idle(200);
+		assertEquals(1, shadowOf(web).getReloadInvocations());
 	}
 }
