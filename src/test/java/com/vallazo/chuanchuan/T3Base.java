@@ -61,11 +61,17 @@ public abstract class T3Base extends AppTest {
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1005, 0));
 	}
 
-	/** One column of the app's database (xutils.db). */
+	/** One column of the app's database (xutils.db); none while the table is not made. */
 	static List<String> db(String sql) {
 		List<String> rows = new ArrayList<String>();
 		android.database.sqlite.SQLiteDatabase d = RuntimeEnvironment.getApplication().openOrCreateDatabase("xutils.db", 0, null);
-		Cursor c = d.rawQuery(sql, null);
+		Cursor c;
+		try {
+			c = d.rawQuery(sql, null);
+		} catch (android.database.sqlite.SQLiteException e) { // the app has not made the table yet
+			d.close();
+			return rows;
+		}
 		while (c.moveToNext()) {
 			rows.add(c.getString(0));
 		}
