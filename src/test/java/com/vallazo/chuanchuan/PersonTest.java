@@ -102,6 +102,9 @@ public class PersonTest extends UserFlowBase {
 		Intent i = row(p, R.id.rl_pd_nick);
 		ModifyNickNameActivity n = open(ModifyNickNameActivity.class, i);
 		assertEquals("穿穿体验用户", text(n, R.id.et_name));
+		android.view.View et = n.findViewById(R.id.et_name); // its clear button, at the right end, empties it
+		et.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, et.getWidth() - et.getPaddingRight() - 1, 5, 0));
+		assertEquals("", text(n, R.id.et_name));
 		type(n, R.id.et_name, "小穿");
 		click(n, R.id.tv_title_right);
 		shadowOf(p).receiveResult(i, 30, back(n, 30));
