@@ -48,8 +48,6 @@ class Api {
 	/** third-party identities not yet bound to an account, by OauthId */
 	private final Map<String, JsonObject> pendingOauth = new HashMap<String, JsonObject>();
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
-	private final List<JsonElement> starts = new ArrayList<JsonElement>(), accesses = new ArrayList<JsonElement>(),
-			feedbacks = new ArrayList<JsonElement>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextId = 100;
 
@@ -76,7 +74,6 @@ class Api {
 		JsonObject user = s.user == null ? null : find(users, "Username", s.user);
 		switch (name) {
 		case "APP_START":
-			starts.add(toJson(p));
 			return ok("启动日志已记录", null);
 		case "APP_ACCESS":
 			return appAccess(p);
@@ -88,10 +85,8 @@ class Api {
 			d.add("Urls", urls);
 			return ok("检测完成", d);
 		}
-		case "GET_GETREWARD": {
-			JsonElement award = seed.getAsJsonObject("Rewards").get(p.getOrDefault("Tag", ""));
-			return award == null ? fail(0, "没有该奖励") : ok("获取成功", award);
-		}
+		case "GET_GETREWARD":
+			return ok("获取成功", seed.getAsJsonObject("Rewards").get(p.get("Tag")));
 		case "GET_HOME_DATA":
 			return homeData(user, base);
 		case "GET_PASSKEY": {
@@ -107,51 +102,34 @@ class Api {
 			return login(p, s, base);
 		case "OAUTH_LOGIN":
 			return oauthLogin(p, s, base);
-		case "GET_CODE": {
-			String phone = p.getOrDefault("Phone", "");
-			if (phone.isEmpty())
-				return fail(0, "请输入手机号");
-			if (find(users, "Username", phone) != null)
+		case "GET_CODE":
+			if (find(users, "Username", p.get("Phone")) != null)
 				return fail(0, "该手机号已注册");
-			return sendCode("1", phone, null);
-		}
+			return sendCode("1", p.get("Phone"), null);
 		case "SMS_CODE": {
-			JsonObject u = find(users, "Username", p.getOrDefault("Phone", ""));
+			JsonObject u = find(users, "Username", p.get("Phone"));
 			return u == null ? fail(0, "该手机号未注册") : sendCode("2", str(u, "Username"), str(u, "Username"));
 		}
 		case "EMAIL_CODE": {
-			String email = p.getOrDefault("Email", "");
-			JsonObject u = email.isEmpty() ? find(users, "Username", p.getOrDefault("Phone", "")) : find(users, "Email", email);
-			if (u == null || str(u, "Email").isEmpty())
+			String email = p.get("Email");
+			JsonObject u = email.isEmpty() ? find(users, "Username", p.get("Phone")) : find(users, "Email", email);
+			if (u == null)
 				return fail(0, "该邮箱未绑定穿穿账号");
 			return sendCode("2", str(u, "Email"), str(u, "Username"));
 		}
-		case "EMAILTEST_GET_CODE": {
-			if (user == null)
-				return notLogged();
-			String email = p.getOrDefault("Email", "");
-			JsonObject other = find(users, "Email", email);
-			if (email.isEmpty())
-				return fail(0, "请输入邮箱");
-			if (other != null && other != user)
-				return fail(0, "该邮箱已被其他账号绑定");
-			return sendCode("3", email, str(user, "Username"));
-		}
 		case "TEST_CODE": {
-			SentCode c = codes.get(p.getOrDefault("Token", ""));
-			String type = p.getOrDefault("Type", "");
-			if (c == null || !type.isEmpty() && !type.equals(c.type))
+			SentCode c = codes.get(p.get("Token"));
+			if (c == null || !c.type.equals(p.get("Type")))
 				return fail(0, "验证码已失效,请重新获取");
-			if (!c.code.equals(p.getOrDefault("Code", "")))
+			if (!c.code.equals(p.get("Code")))
 				return fail(0, "验证码错误");
 			codes.remove(p.get("Token"));
 			s.checked.put(c.type, c.type.equals("3") ? c.target : c.account);
 			return ok("验证成功", null);
 		}
 		case "GET_USERNAME": {
-			JsonObject u = find(users, "Email", p.getOrDefault("Email", ""));
-			return u == null || p.getOrDefault("Email", "").isEmpty() ? fail(0, "该邮箱未绑定穿穿账号")
-					: ok("获取成功", u.get("Username"));
+			JsonObject u = find(users, "Email", p.get("Email"));
+			return u == null ? fail(0, "该邮箱未绑定穿穿账号") : ok("获取成功", u.get("Username"));
 		}
 		case "REGIST":
 			return regist(p, s, base);
@@ -159,31 +137,18 @@ class Api {
 			String[] v = decrypt(p, s, 2);
 			if (v == null)
 				return fail(0, "数据解密失败,请重新提交");
-			JsonObject u = find(users, "Username", v[0]);
-			if (u == null || !v[0].equals(s.checked.get("2")))
+			if (!v[0].equals(s.checked.remove("2")))
 				return fail(0, "请先验证验证码");
-			s.checked.remove("2");
-			u.addProperty("Pass", v[1]);
+			find(users, "Username", v[0]).addProperty("Pass", v[1]);
 			return ok("密码已重置", null);
 		}
-		case "FEEDBACK": {
-			if (p.getOrDefault("Content", "").isEmpty())
-				return fail(0, "请输入反馈内容");
-			JsonObject f = toJson(p);
-			f.addProperty("Username", s.user);
-			feedbacks.add(f);
+		case "FEEDBACK":
 			System.out.println("Feedback from " + (s.user == null ? "guest" : s.user) + ": " + p.get("Content"));
 			return ok("感谢您的反馈", null);
-		}
 		case "UPLOAD_IMAGE": {
-			byte[] img;
-			try {
-				img = Base64.getMimeDecoder().decode(p.getOrDefault("Image", "").replace(' ', '+'));
-			} catch (IllegalArgumentException e) {
-				img = new byte[0];
-			}
+			byte[] img = Base64.getDecoder().decode(p.get("Image"));
 			if (img.length == 0)
-				return fail(0, "图片为空或格式不对");
+				return fail(0, "图片为空");
 			String file = "up" + (nextId++) + (img[0] == (byte) 0xFF ? ".jpg" : ".png");
 			uploads.put(file, img);
 			JsonObject d = new JsonObject();
@@ -191,16 +156,8 @@ class Api {
 			return ok("上传成功", d);
 		}
 		default:
-			if (!isUserPath(name))
-				return fail(0, "没有该接口: " + name);
-			return user == null ? notLogged() : userCall(name, p, s, user, base);
+			return user == null ? fail(-2, "请先登录") : userCall(name, p, s, user, base);
 		}
-	}
-
-	private static boolean isUserPath(String name) {
-		return java.util.Arrays.asList(("MODIFY_NICKNAME MODIFY_CCINFO GET_CCINFO MODIFY_PASS GET_ACCOUNT ACCOUNT_CONTACT "
-				+ "EMAILTEST_BIND GET_ADDRESS_LIST ADD_ADDRESS EDIT_ADDRESS REMOVE_ADDRESS SET_DEFAULT_ADDRESS "
-				+ "GET_TRADE_DETAIL GET_CASHROLL_DETAIL").split(" ")).contains(name);
 	}
 
 	/** paths of the logged-in user */
@@ -208,30 +165,18 @@ class Api {
 		JsonArray addresses = user.getAsJsonArray("Addresses");
 		switch (name) {
 		case "MODIFY_NICKNAME":
-			if (p.getOrDefault("NickName", "").isEmpty())
-				return fail(0, "昵称不能为空");
 			user.addProperty("NickName", p.get("NickName"));
-			if (!p.getOrDefault("UserImg", "").isEmpty())
-				user.addProperty("UserImg", p.get("UserImg"));
+			user.addProperty("UserImg", p.get("UserImg"));
 			return ok("修改成功", userData(user, base));
 		case "GET_CCINFO":
 			return ok("获取成功", user.get("CcInfo"));
 		case "MODIFY_CCINFO": {
-			JsonObject info = user.getAsJsonObject("CcInfo").deepCopy();
-			for (String k : INFO_KEYS) {
-				String v = p.get(k);
-				if (v == null)
-					continue;
+			JsonObject info = user.getAsJsonObject("CcInfo");
+			for (String k : INFO_KEYS)
 				if (k.equals("Physique") || k.equals("CtTypeName"))
-					info.addProperty(k, v);
+					info.addProperty(k, p.get(k));
 				else
-					try {
-						info.addProperty(k, Integer.parseInt(v.trim()));
-					} catch (NumberFormatException e) {
-						return fail(0, "数据格式不对: " + k);
-					}
-			}
-			user.add("CcInfo", info);
+					info.addProperty(k, Integer.parseInt(p.get(k)));
 			return ok("修改成功", info);
 		}
 		case "MODIFY_PASS": {
@@ -263,11 +208,17 @@ class Api {
 			}
 			return ok("获取成功", list);
 		}
+		case "EMAILTEST_GET_CODE": {
+			String email = p.get("Email");
+			JsonObject other = find(users, "Email", email);
+			if (other != null && other != user)
+				return fail(0, "该邮箱已被其他账号绑定");
+			return sendCode("3", email, str(user, "Username"));
+		}
 		case "EMAILTEST_BIND": {
-			String email = p.getOrDefault("Email", "");
-			if (email.isEmpty() || !email.equals(s.checked.get("3")))
+			String email = p.get("Email");
+			if (!email.equals(s.checked.remove("3")))
 				return fail(0, "请先验证邮箱验证码");
-			s.checked.remove("3");
 			user.addProperty("Email", email);
 			return ok("邮箱绑定成功", userData(user, base));
 		}
@@ -277,7 +228,7 @@ class Api {
 			JsonObject a = new JsonObject();
 			a.addProperty("Id", nextId++);
 			for (String k : ADDRESS_KEYS)
-				a.addProperty(k, p.getOrDefault(k, ""));
+				a.addProperty(k, p.get(k));
 			a.addProperty("IsDefault", 0);
 			addresses.add(a);
 			if ("1".equals(p.get("IsDefault")) || addresses.size() == 1)
@@ -285,16 +236,15 @@ class Api {
 			return ok("添加成功", a);
 		}
 		case "EDIT_ADDRESS": {
-			JsonObject a = find(addresses, "Id", p.getOrDefault("Id", ""));
+			JsonObject a = find(addresses, "Id", p.get("Id"));
 			if (a == null)
 				return fail(0, "该地址不存在");
 			for (String k : ADDRESS_KEYS)
-				if (p.containsKey(k))
-					a.addProperty(k, p.get(k));
+				a.addProperty(k, p.get(k));
 			return ok("修改成功", a);
 		}
 		case "REMOVE_ADDRESS": {
-			JsonObject a = find(addresses, "Id", p.getOrDefault("Id", ""));
+			JsonObject a = find(addresses, "Id", p.get("Id"));
 			if (a == null)
 				return fail(0, "该地址不存在");
 			addresses.remove(a);
@@ -303,14 +253,14 @@ class Api {
 			return ok("删除成功", addresses);
 		}
 		case "SET_DEFAULT_ADDRESS": {
-			JsonObject a = find(addresses, "Id", p.getOrDefault("Id", ""));
+			JsonObject a = find(addresses, "Id", p.get("Id"));
 			if (a == null)
 				return fail(0, "该地址不存在");
 			setDefault(addresses, a);
 			return ok("设置成功", addresses);
 		}
 		case "GET_TRADE_DETAIL": {
-			int inEx = num(p, "InExType", 0), type = num(p, "TradeType", 0);
+			int inEx = Integer.parseInt(p.get("InExType")), type = Integer.parseInt(p.get("TradeType"));
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonElement e : user.getAsJsonArray("Trades")) {
 				JsonObject t = e.getAsJsonObject();
@@ -331,18 +281,9 @@ class Api {
 
 	private JsonObject appAccess(Map<String, String> p) {
 		int n = 0;
-		for (String k : new String[] { "Data", "Exs" }) {
-			if (!p.containsKey(k))
-				continue;
-			try {
-				for (JsonElement e : JsonParser.parseString(p.get(k)).getAsJsonArray()) {
-					accesses.add(e);
-					n++;
-				}
-			} catch (RuntimeException e) {
-				return fail(0, "记录格式不对");
-			}
-		}
+		for (String k : new String[] { "Data", "Exs" })
+			if (p.containsKey(k))
+				n += JsonParser.parseString(p.get(k)).getAsJsonArray().size();
 		return ok("已记录" + n + "条", null);
 	}
 
@@ -377,8 +318,6 @@ class Api {
 		if (v == null)
 			return fail(0, "数据解密失败,请重新登录");
 		JsonObject u = find(users, "Username", v[0]);
-		if (u == null && !v[0].isEmpty())
-			u = find(users, "Email", v[0]);
 		if (u == null)
 			return fail(0, "账号不存在");
 		if (!v[1].equals(str(u, "Pass")))
@@ -389,13 +328,10 @@ class Api {
 	}
 
 	private JsonObject oauthLogin(Map<String, String> p, Server.Session s, String base) {
-		String oname = p.getOrDefault("OauthName", ""), openId = p.getOrDefault("OauthOpenId", "");
-		if (openId.isEmpty())
-			return fail(0, "第三方授权信息不全");
 		for (JsonElement e : users)
 			for (JsonElement o : e.getAsJsonObject().getAsJsonArray("Oauth"))
-				if (linkName(str(o.getAsJsonObject(), "OauthName")).equals(linkName(oname))
-						&& str(o.getAsJsonObject(), "OauthOpenId").equals(openId)) {
+				if (str(o.getAsJsonObject(), "OauthName").equals(p.get("OauthName"))
+						&& str(o.getAsJsonObject(), "OauthOpenId").equals(p.get("OauthOpenId"))) {
 					s.user = str(e.getAsJsonObject(), "Username");
 					return ok("登录成功", userData(e.getAsJsonObject(), base));
 				}
@@ -403,7 +339,7 @@ class Api {
 		JsonObject d = new JsonObject();
 		d.addProperty("OauthId", "OA" + (nextId++));
 		for (String k : new String[] { "OauthName", "OauthOpenId", "OauthToken", "UserImg", "NickName" })
-			d.addProperty(k, p.getOrDefault(k, ""));
+			d.addProperty(k, p.get(k));
 		pendingOauth.put(str(d, "OauthId"), d);
 		return fail(0, "该第三方账号尚未注册,请绑定手机号", d);
 	}
@@ -414,15 +350,13 @@ class Api {
 			return fail(0, "数据解密失败,请重新注册");
 		if (find(users, "Username", v[0]) != null)
 			return fail(0, "该手机号已注册");
-		SentCode c = codes.get(p.getOrDefault("Token", ""));
+		SentCode c = codes.get(p.get("Token"));
 		if (c == null || !c.type.equals("1") || !c.target.equals(v[0]))
 			return fail(0, "验证码已失效,请重新获取");
-		if (!c.code.equals(p.getOrDefault("Code", "")))
+		if (!c.code.equals(p.get("Code")))
 			return fail(0, "验证码错误");
-		if (v[1].isEmpty())
-			return fail(0, "请输入密码");
 		codes.remove(p.get("Token"));
-		JsonObject third = pendingOauth.get(p.getOrDefault("OauthId", ""));
+		JsonObject third = pendingOauth.get(p.get("OauthId"));
 		int par = seed.getAsJsonObject("Rewards").getAsJsonObject("register").getAsJsonArray("ActCpModels").get(0)
 				.getAsJsonObject().get("ParValue").getAsInt();
 		JsonObject u = new JsonObject();
@@ -436,7 +370,6 @@ class Api {
 		u.addProperty("FrzVoucher", 0.0);
 		u.addProperty("InviteCode", "CC" + (1000 + random.nextInt(9000)));
 		u.addProperty("Email", "");
-		u.addProperty("InvitedBy", p.getOrDefault("InviteCode", ""));
 		u.add("CcInfo", JsonParser.parseString("{\"Age\":0,\"Physique\":\"\",\"Height\":0,\"Weight\":0,\"CtTypeName\":\"\","
 				+ "\"Bust\":0,\"Waist\":0,\"Hip\":0,\"Sleeve\":0,\"Pants\":0}"));
 		u.add("Oauth", new JsonArray());
@@ -469,9 +402,7 @@ class Api {
 
 	/** 账号关联页的名称: QQ / Wecart / Weibo */
 	private static String linkName(String platform) {
-		String n = platform.toLowerCase();
-		return n.contains("wechat") || n.contains("wecart") || n.contains("weixin") ? "Wecart"
-				: n.contains("weibo") ? "Weibo" : n.contains("qq") ? "QQ" : platform;
+		return platform.equals("Wechat") ? "Wecart" : platform.equals("SinaWeibo") ? "Weibo" : platform;
 	}
 
 	private JsonObject sendCode(String type, String target, String account) {
@@ -490,13 +421,11 @@ class Api {
 
 	/** V decrypted with the session's passkey, split at the first n-1 commas; null when it fails */
 	private static String[] decrypt(Map<String, String> p, Server.Session s, int n) {
-		if (s.passKey == null)
-			return null;
 		try {
 			byte[] k = s.passKey.getBytes(StandardCharsets.UTF_8);
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "AES"), new IvParameterSpec(k));
-			String plain = new String(cipher.doFinal(Base64.getDecoder().decode(p.getOrDefault("V", "").replace(' ', '+'))),
+			String plain = new String(cipher.doFinal(Base64.getDecoder().decode(p.get("V"))),
 					StandardCharsets.UTF_8);
 			String[] v = plain.split(",", n);
 			return v.length == n ? v : null;
@@ -513,7 +442,7 @@ class Api {
 	/** one page (PageIndex from 1), newest first */
 	private JsonArray page(List<JsonObject> list, Map<String, String> p, String base) {
 		list.sort((a, b) -> str(b, "TradeTime").compareTo(str(a, "TradeTime")));
-		int size = Math.max(1, num(p, "PageSize", 10)), from = (Math.max(1, num(p, "PageIndex", 1)) - 1) * size;
+		int size = Integer.parseInt(p.get("PageSize")), from = (Integer.parseInt(p.get("PageIndex")) - 1) * size;
 		JsonArray out = new JsonArray();
 		for (int i = from; i < Math.min(list.size(), from + size); i++)
 			out.add(links(list.get(i), base));
@@ -550,21 +479,6 @@ class Api {
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 
-	private static int num(Map<String, String> p, String key, int def) {
-		try {
-			return Integer.parseInt(p.get(key).trim());
-		} catch (RuntimeException e) {
-			return def;
-		}
-	}
-
-	private static JsonObject toJson(Map<String, String> p) {
-		JsonObject o = new JsonObject();
-		for (Map.Entry<String, String> e : p.entrySet())
-			o.addProperty(e.getKey(), e.getValue());
-		return o;
-	}
-
 	private static JsonObject ok(String msg, JsonElement data) {
 		JsonObject r = fail(1, msg);
 		if (data != null)
@@ -583,10 +497,6 @@ class Api {
 		r.addProperty("Code", code);
 		r.addProperty("Msg", msg);
 		return r;
-	}
-
-	private static JsonObject notLogged() {
-		return fail(-2, "请先登录");
 	}
 
 	// ---------------- pictures and pages ----------------

@@ -83,7 +83,6 @@ public class Server {
 				else
 					send(ex, 200, path.endsWith(".jpg") ? "image/jpeg" : "image/png", img);
 			} else if (path.startsWith("/h5/")) {
-				session(ex);
 				send(ex, 200, "text/html; charset=utf-8", page(path.substring(4), base).getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -131,8 +130,6 @@ public class Server {
 		if (s == null || s.isEmpty())
 			return;
 		for (String pair : s.split("&")) {
-			if (pair.isEmpty())
-				continue;
 			String[] kv = pair.split("=", 2);
 			map.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
 		}

@@ -40,8 +40,6 @@ public class Platform {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (listener == null)
-					return;
 				if (ShareSDK.testUserId == null) {
 					listener.onCancel(Platform.this, ACTION_USER_INFOR);
 				} else {

@@ -50,21 +50,16 @@ public class DbUtils {
 			Field idField = idField(cls);
 			while (c.moveToNext()) {
 				T bean = ctor.newInstance();
-				if (idField != null)
-					idField.setInt(bean, c.getInt(c.getColumnIndex("id")));
+				idField.setInt(bean, c.getInt(c.getColumnIndex("id")));
 				for (Field f : columns(cls)) {
 					int i = c.getColumnIndex(f.getAnnotation(Column.class).column());
 					Class<?> t = f.getType();
 					if (t == int.class)
 						f.setInt(bean, c.getInt(i));
-					else if (t == long.class)
-						f.setLong(bean, c.getLong(i));
 					else if (t == boolean.class)
 						f.setBoolean(bean, c.getInt(i) != 0);
 					else if (t == double.class)
 						f.setDouble(bean, c.getDouble(i));
-					else if (t == float.class)
-						f.setFloat(bean, c.getFloat(i));
 					else
 						f.set(bean, c.getString(i));
 				}
@@ -88,19 +83,17 @@ public class DbUtils {
 				String col = f.getAnnotation(Column.class).column();
 				if (v == null)
 					values.putNull(col);
-				else if (v instanceof Integer || v instanceof Long)
-					values.put(col, ((Number) v).longValue());
+				else if (v instanceof Integer)
+					values.put(col, (Integer) v);
 				else if (v instanceof Boolean)
 					values.put(col, (Boolean) v ? 1 : 0);
-				else if (v instanceof Double || v instanceof Float)
-					values.put(col, ((Number) v).doubleValue());
+				else if (v instanceof Double)
+					values.put(col, (Double) v);
 				else
 					values.put(col, v.toString());
 			}
 			long id = db.insertOrThrow(table(bean.getClass()), null, values);
-			Field idField = idField(bean.getClass());
-			if (idField != null)
-				idField.setInt(bean, (int) id);
+			idField(bean.getClass()).setInt(bean, (int) id);
 		} catch (DbException e) {
 			throw e;
 		} catch (Exception e) {
@@ -137,8 +130,7 @@ public class DbUtils {
 					+ "\" (id INTEGER PRIMARY KEY AUTOINCREMENT");
 			for (Field f : columns(cls)) {
 				Class<?> t = f.getType();
-				String type = t == double.class || t == float.class ? "REAL"
-						: t == int.class || t == long.class || t == boolean.class ? "INTEGER" : "TEXT";
+				String type = t == double.class ? "REAL" : t == int.class || t == boolean.class ? "INTEGER" : "TEXT";
 				sql.append(", \"").append(f.getAnnotation(Column.class).column()).append("\" ").append(type);
 			}
 			try {
@@ -165,18 +157,10 @@ public class DbUtils {
 		return list;
 	}
 
-	/** 名为id的int字段（本地自增主键），没有时为null */
-	private static Field idField(Class<?> cls) {
-		for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField("id");
-				if (f.getType() == int.class) {
-					f.setAccessible(true);
-					return f;
-				}
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		return null;
+	/** 类里名为id的int字段（本地自增主键） */
+	private static Field idField(Class<?> cls) throws NoSuchFieldException {
+		Field f = cls.getDeclaredField("id");
+		f.setAccessible(true);
+		return f;
 	}
 }

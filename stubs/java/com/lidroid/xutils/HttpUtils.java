@@ -48,7 +48,7 @@ public class HttpUtils {
 
 	public void send(HttpRequest.HttpMethod method, String url, RequestParams params,
 			final RequestCallBack<String> callBack) {
-		if (params != null && !params.getQueryStringParams().isEmpty()) {
+		if (!params.getQueryStringParams().isEmpty()) {
 			url += (url.contains("?") ? "&" : "?")
 					+ URLEncodedUtils.format(params.getQueryStringParams(), "UTF-8");
 		}
@@ -57,14 +57,11 @@ public class HttpUtils {
 			request = new HttpGet(url);
 		} else {
 			HttpPost post = new HttpPost(url);
-			if (params != null)
-				post.setEntity(params.getEntity());
+			post.setEntity(params.getEntity());
 			request = post;
 		}
-		if (params != null) {
-			for (Map.Entry<String, String> h : params.getHeaders().entrySet())
-				request.setHeader(h.getKey(), h.getValue());
-		}
+		for (Map.Entry<String, String> h : params.getHeaders().entrySet())
+			request.setHeader(h.getKey(), h.getValue());
 		callBack.setRequestUrl(url);
 		mainHandler.post(new Runnable() {
 			@Override
@@ -88,7 +85,7 @@ public class HttpUtils {
 								callBack.onLoading(body.length(), body.length(), false);
 								callBack.onSuccess(new ResponseInfo<String>(body));
 							} else {
-								callBack.onFailure(new HttpException(status, reason), reason);
+								callBack.onFailure(new HttpException(status + " " + reason), reason);
 							}
 						}
 					});

@@ -24,7 +24,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import java.util.HashMap;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** J21 linked accounts, J23 wallet and invite code, J24 cash coupons. */
 public class AccountPagesTest extends T3Base {
@@ -60,7 +59,7 @@ public class AccountPagesTest extends T3Base {
 		open(MainActivity.class);
 		login();
 		waitFor(() -> MenuLeftFragment.yqBean.getParValue() == 50 && MainActivity.yxBean.getParValue() == 30
-				&& !PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "CtTest", "").isEmpty());
+				&& !PreferenceUtils.getPrefString(app(), "CtTest", "").isEmpty());
 		CashRollActivity a = open(CashRollActivity.class);
 		ListView lv = list(a, MyCashRollFragment.class);
 		waitFor(() -> texts(lv, R.id.tv_cash_detail_name).size() == 10);

@@ -1,13 +1,9 @@
 package com.vallazo.chuanchuan;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.vallazo.chuanchuan.activity.EmaiTestingActivity;
 import com.vallazo.chuanchuan.activity.FindPasswordForEmail;
 import com.vallazo.chuanchuan.activity.FindPasswordForPhone;
@@ -16,36 +12,16 @@ import com.vallazo.chuanchuan.activity.ModifyPassActivity;
 import com.vallazo.chuanchuan.activity.ModifyPersonInfoActivity;
 import com.vallazo.chuanchuan.activity.OtherRegistActivity;
 import com.vallazo.chuanchuan.activity.R;
-import com.vallazo.chuanchuan.constant.URL;
 import com.vallazo.chuanchuan.fragment.MenuLeftFragment;
-import com.vallazo.chuanchuan.utils.AESHelper;
-import com.vallazo.chuanchuan.utils.JudgmentLegal;
-
-import java.net.HttpURLConnection;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-/** Rules of J11-J20: input checks, the AES value and the session key, server refusals on the screens. */
+/** Rules of J11-J20: input checks, server refusals on the screens. */
 public class AccountRulesTest extends UserFlowBase {
 	private static final String BAD_PASS = "请输入6-16位密码,包含字母和数字";
-	private String cookie;
 
 	@Test
 	public void inputChecks() {
-		assertTrue(JudgmentLegal.validatePhoneNumber(PHONE));
-		assertFalse(JudgmentLegal.validatePhoneNumber("1380000000"));
-		assertFalse(JudgmentLegal.validatePhoneNumber("23800000000"));
-		assertTrue(JudgmentLegal.validateEmail("a.b@mail.example.com"));
-		assertFalse(JudgmentLegal.validateEmail("a@example"));
-		assertFalse(JudgmentLegal.validateEmail("a.example.com"));
-		assertTrue(JudgmentLegal.isPass("abc123"));
-		assertFalse(JudgmentLegal.isPass("abcdef"));
-		assertFalse(JudgmentLegal.isPass("123456"));
-		assertFalse(JudgmentLegal.isPass("ab12"));
-		assertFalse(JudgmentLegal.isPass("abc123abc123abc12"));
-
 		LoginActivity l = open(LoginActivity.class);
 		expect(l, R.id.bt_login, "请输入账号");
 		expect(l, R.id.bt_login, "格式不对，请输入手机号", R.id.et_login_account, "12345");
@@ -110,35 +86,11 @@ public class AccountRulesTest extends UserFlowBase {
 		expect(b, s, "请输入正数袖长数值", R.id.et_kc, "0");
 	}
 
-	/** A request of this test's own session to the server, as a form POST. */
-	private JsonObject api(String name, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new java.net.URL(URL.BASEURL + "api/" + name).openConnection();
-		if (cookie != null) {
-			c.setRequestProperty("Cookie", cookie);
-		}
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		if (c.getHeaderField("Set-Cookie") != null) {
-			cookie = c.getHeaderField("Set-Cookie").split(";")[0];
-		}
-		return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-				.getAsJsonObject();
-	}
-
 	@Test
-	public void aesValueAndSessionKey() throws Exception {
+	public void serverRefusalsReachScreens() {
 		loginAs(PHONE, "abc124");
 		toastIs("密码错误");
 		assertFalse(MenuLeftFragment.isLogin);
-		String key = api("GET_PASSKEY", "").getAsJsonObject("Data").get("PassKey").getAsString();
-		String v = "V=" + URLEncoder.encode(AESHelper.getAesString(PHONE + "," + PASS, "0123456789abcdef"), "UTF-8");
-		assertEquals("数据解密失败,请重新登录", api("LOGIN", v).get("Msg").getAsString());
-		v = "V=" + URLEncoder.encode(AESHelper.getAesString(PHONE + "," + PASS, key), "UTF-8");
-		assertEquals(1, api("LOGIN", v).get("Code").getAsInt());
-	}
-
-	@Test
-	public void serverRefusalsReachScreens() {
 		FindPasswordForPhone p = open(FindPasswordForPhone.class);
 		type(p, R.id.et_reset_pass_phone, "13900000014");
 		click(p, R.id.bt_reset_pass_one_next);

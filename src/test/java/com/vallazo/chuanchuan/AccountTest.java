@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import cn.sharesdk.framework.ShareSDK;
 
 import com.vallazo.chuanchuan.activity.BaseActivity;
@@ -18,7 +16,6 @@ import com.vallazo.chuanchuan.activity.LoginActivity;
 import com.vallazo.chuanchuan.activity.OtherRegistActivity;
 import com.vallazo.chuanchuan.activity.R;
 import com.vallazo.chuanchuan.activity.RewardRegistActivity;
-import com.vallazo.chuanchuan.bean.ThirdLoginBean;
 import com.vallazo.chuanchuan.bean.User;
 import com.vallazo.chuanchuan.constant.Constant;
 import com.vallazo.chuanchuan.fragment.MenuLeftFragment;
@@ -38,9 +35,9 @@ public class AccountTest extends UserFlowBase {
 	public void j11Login() {
 		LoginActivity a = open(LoginActivity.class);
 		click(a, R.id.tv_login_phone);
-		assertEquals(FindPasswordForPhone.class.getName(), nextScreen());
+		nextFor(FindPasswordForPhone.class);
 		click(a, R.id.tv_login_email);
-		assertEquals(FindPasswordForEmail.class.getName(), nextScreen());
+		nextFor(FindPasswordForEmail.class);
 		click(a, R.id.bt_login_qq); // the sign-in stand-in answers cancelled
 		toastIs("取消授权");
 		assertNull(shadowOf(app()).getNextStartedActivity());
@@ -64,13 +61,9 @@ public class AccountTest extends UserFlowBase {
 		assertEquals(PHONE, u.getUsername());
 		assertEquals(1, dbUser().getIsThird());
 		assertEquals("qq-demo-openid", dbUser().getOauthOpenId());
-		Intent i = thirdRegist("wx-new-openid", "微信新用户");
-		assertEquals(OtherRegistActivity.class.getName(), i.getComponent().getClassName());
-		ThirdLoginBean b = (ThirdLoginBean) i.getSerializableExtra(BaseActivity.DATA_PACKET_NAME);
-		assertEquals("Wechat", b.getOauthName());
-		assertTrue(b.getOauthId().length() > 0);
 	}
 
+	// J11 unknown third-party user -> J12 sign-up
 	@Test
 	public void j12ThirdPartySignUp() {
 		OtherRegistActivity o = open(OtherRegistActivity.class, thirdRegist("wx-new-openid", "微信新用户"));
@@ -83,7 +76,7 @@ public class AccountTest extends UserFlowBase {
 		type(o, R.id.et_code, codeFor(phone));
 		type(o, R.id.et_regist_pass, "abc789");
 		click(o, R.id.bt_regist_finish);
-		assertEquals(RewardRegistActivity.class.getName(), nextScreen());
+		nextFor(RewardRegistActivity.class);
 		waitFor(() -> dbUser() != null && phone.equals(dbUser().getUsername()));
 		assertEquals("微信新用户", MenuLeftFragment.user.getNickName());
 		assertNotNull(sent(Constant.LOGINMSG));

@@ -3,16 +3,23 @@ package com.vallazo.chuanchuan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.vallazo.chuanchuan.activity.LoginActivity;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
 import com.vallazo.chuanchuan.activity.R;
+import com.vallazo.chuanchuan.bean.User;
 import com.vallazo.chuanchuan.constant.Constant;
 import com.vallazo.chuanchuan.fragment.MenuLeftFragment;
 import com.vallazo.chuanchuan.utils.MyCookieStore;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -71,6 +78,10 @@ public abstract class AppTest {
 		unguard();
 	}
 
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
 	/** What was printed in this test; the server prints a line for each call. */
 	public static String log() {
 		return console.toString();
@@ -116,14 +127,61 @@ public abstract class AppTest {
 	}
 
 	public static <T extends Activity> T open(Class<T> c) {
-		return open(c, new Intent(RuntimeEnvironment.getApplication(), c));
+		return open(c, new Intent(app(), c));
 	}
 
 	/** Waits for the next screen the app starts and returns its intent. */
 	public static Intent next() {
 		final Intent[] found = new Intent[1];
-		waitFor(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		waitFor(() -> (found[0] = shadowOf(app()).getNextStartedActivity()) != null);
 		return found[0];
+	}
+
+	/** Waits for the next screen the app starts, checks that it is c and returns its intent. */
+	public static Intent nextFor(Class<?> c) {
+		Intent i = next();
+		org.junit.Assert.assertEquals(c.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	/** The last broadcast with this action, or null. */
+	public static Intent sent(String action) {
+		Intent found = null;
+		for (Intent i : shadowOf(app()).getBroadcastIntents()) {
+			if (action.equals(i.getAction())) {
+				found = i;
+			}
+		}
+		return found;
+	}
+
+	/** One column of the app's database (xutils.db); none while the table is not made. */
+	public static List<String> db(String sql) {
+		List<String> rows = new ArrayList<String>();
+		android.database.sqlite.SQLiteDatabase d = app().openOrCreateDatabase("xutils.db", 0, null);
+		Cursor c;
+		try {
+			c = d.rawQuery(sql, null);
+		} catch (android.database.sqlite.SQLiteException e) { // the app has not made the table yet
+			d.close();
+			return rows;
+		}
+		while (c.moveToNext()) {
+			rows.add(c.getString(0));
+		}
+		c.close();
+		d.close();
+		return rows;
+	}
+
+	/** The user row saved in the app's DB, or null. */
+	public static User dbUser() {
+		try {
+			List<User> users = DbUtils.create(app()).findAll(User.class);
+			return users == null || users.isEmpty() ? null : users.get(0);
+		} catch (DbException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Waits for a toast and returns the latest one's text. */
@@ -156,12 +214,18 @@ public abstract class AppTest {
 		ShadowToast.reset();
 	}
 
+	/** Types the account and password into the login screen and taps login. */
+	public static LoginActivity loginAs(String phone, String pass) {
+		LoginActivity a = open(LoginActivity.class);
+		type(a, R.id.et_login_account, phone);
+		type(a, R.id.et_login_pass, pass);
+		click(a, R.id.bt_login);
+		return a;
+	}
+
 	/** Logs the demo account in through the login screen, as a user does. */
 	public static LoginActivity login() {
-		LoginActivity a = open(LoginActivity.class);
-		type(a, R.id.et_login_account, PHONE);
-		type(a, R.id.et_login_pass, PASS);
-		click(a, R.id.bt_login);
+		LoginActivity a = loginAs(PHONE, PASS);
 		waitFor(() -> MenuLeftFragment.isLogin);
 		return a;
 	}

@@ -18,7 +18,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** J25 fund details, and the trade list's paging and filters. */
 public class FundTest extends T3Base {
@@ -50,7 +49,7 @@ public class FundTest extends T3Base {
 	/** Picks 付款 or 退款 in the classify tab's popup. */
 	private void classify(int button) {
 		tab(a, 3);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
 	}
 
 	@Test

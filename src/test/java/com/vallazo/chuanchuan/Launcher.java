@@ -1,12 +1,10 @@
 package com.vallazo.chuanchuan;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -34,16 +31,12 @@ public class Launcher {
 
 	@Test
 	public void start() throws Exception {
-		Activity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		a = follow(a, 60);
-		a.findViewById(R.id.vp_guide);
-		((android.support.v4.view.ViewPager) a.findViewById(R.id.vp_guide)).setCurrentItem(2);
-		shadowOf(Looper.getMainLooper()).idle();
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Activity a = follow();
+		((ViewPager) a.findViewById(R.id.vp_guide)).setCurrentItem(2);
 		a.findViewById(R.id.bt_guide_start).performClick();
-		a = follow(a, 10);
-		for (int i = 0; i < 40; i++) {
-			run(250);
-		}
+		a = follow();
+		AppTest.run(5000);
 		View root = a.getWindow().getDecorView();
 		print(root);
 		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -54,23 +47,11 @@ public class Launcher {
 		System.out.println("screen: target/main-screen.png");
 	}
 
-	/** Runs the main looper until the app starts its next screen, then opens that screen. */
-	private Activity follow(Activity from, int seconds) throws Exception {
-		for (int i = 0; i < seconds * 10; i++) {
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null) {
-				Class<? extends Activity> c = Class.forName(next.getComponent().getClassName())
-						.asSubclass(Activity.class);
-				return Robolectric.buildActivity(c, next).setup().get();
-			}
-			run(100);
-		}
-		throw new AssertionError("no next screen after " + from.getClass().getSimpleName());
-	}
-
-	private static void run(long ms) throws InterruptedException {
-		Thread.sleep(ms / 2);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+	/** Runs the app until it starts its next screen, then opens that screen. */
+	private static Activity follow() throws Exception {
+		Intent next = AppTest.next();
+		Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(c, next).setup().get();
 	}
 
 	private static void print(View v) {

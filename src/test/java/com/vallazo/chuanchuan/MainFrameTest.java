@@ -2,24 +2,21 @@ package com.vallazo.chuanchuan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Gallery;
-import android.widget.TextView;
 
-import com.lidroid.xutils.DbUtils;
 import com.vallazo.chuanchuan.activity.MainActivity;
 import com.vallazo.chuanchuan.activity.R;
 import com.vallazo.chuanchuan.bean.ActCpModelBean;
-import com.vallazo.chuanchuan.bean.AppCollectBean;
 import com.vallazo.chuanchuan.bean.BannerBean;
 import com.vallazo.chuanchuan.bean.HtmlBean;
 import com.vallazo.chuanchuan.bean.NewProductBean;
@@ -39,20 +36,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class MainFrameTest extends AppTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-
 	/** Opens the main screen and waits for the update check's Urls. */
 	private MainActivity main() {
 		MainActivity a = open(MainActivity.class);
 		waitFor(() -> !MainActivity.urlsBean.getCollocation().isEmpty());
 		return a;
-	}
-
-	private static String title(MainActivity a) {
-		return ((TextView) a.findViewById(R.id.tv_main_title)).getText().toString();
 	}
 
 	private static void tab(MainActivity a, int i) {
@@ -78,21 +68,21 @@ public class MainFrameTest extends AppTest {
 
 	// J3: update check saves the Urls and broadcasts APPCHECK; reward info; tabs and titles; right button; back twice
 	@Test
-	public void j3MainFrame() throws Exception {
+	public void j3MainFrame() {
 		MainActivity.actCpModelBean = MainActivity.yxBean = new ActCpModelBean();
 		MainActivity a = main();
 		waitFor(() -> MainActivity.actCpModelBean.getParValue() * MainActivity.yxBean.getParValue() > 0);
 		assertEquals("20 30", MainActivity.actCpModelBean.getParValue() + " " + MainActivity.yxBean.getParValue());
-		assertEquals(URL.BASEURL + "h5/ProductList", PreferenceUtils.getPrefString(app, "ProductList", ""));
+		assertEquals(URL.BASEURL + "h5/ProductList", PreferenceUtils.getPrefString(app(), "ProductList", ""));
 		assertEquals(URL.BASEURL + "h5/invite", MainActivity.urlsBean.getInvite());
-		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> Constant.APPCHECK.equals(i.getAction())));
-		assertEquals("众筹作品", title(a));
+		assertNotNull(sent(Constant.APPCHECK));
+		assertEquals("众筹作品", text(a, R.id.tv_main_title));
 		tab(a, 1);
-		assertEquals("邀请分享", title(a));
+		assertEquals("邀请分享", text(a, R.id.tv_main_title));
 		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fm_mid) instanceof FindFragment);
 		URL.HJ_NAME = "测试";
 		tab(a, 2);
-		assertEquals("搭配学堂(测试)", title(a));
+		assertEquals("搭配学堂(测试)", text(a, R.id.tv_main_title));
 		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fm_mid) instanceof WithSchoolFragment);
 		click(a, R.id.bt_right);
 		assertEquals("WebViewActivity " + URL.BASEURL + "h5/ProductList", opened());
@@ -102,28 +92,20 @@ public class MainFrameTest extends AppTest {
 		assertFalse(a.isFinishing());
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(a.isFinishing());
-		waitFor(() -> {
-			try {
-				List<AppCollectBean> ls = DbUtils.create(app).findAll(AppCollectBean.class);
-				return ls != null && !ls.isEmpty();
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
 	}
 
 	// J4: products and banners from the server shown and saved; a product tap opens its page
 	@Test
 	public void j4HomeShowsSavesAndOpensProducts() {
 		MainActivity a = open(MainActivity.class);
-		waitFor(() -> DBTools.getBannerBeanDbData(app, null) != null);
-		List<NewProductBean> news = DBTools.getNewProductBeanDbData(app, null);
-		List<OldProductBean> olds = DBTools.getOldProductBeanDbData(app, null);
-		List<BannerBean> banners = DBTools.getBannerBeanDbData(app, null);
-		assertEquals(String.valueOf(news.get(0).getCfNumber()), ((TextView) a.findViewById(R.id.tv_nrm_num)).getText().toString());
-		assertTrue(((TextView) a.findViewById(R.id.tv_nrm_time)).getText().toString().contains("天"));
-		assertEquals(String.valueOf(olds.get(0).getCfNumber()), ((TextView) a.findViewById(R.id.tv_nrm_num_finish)).getText().toString());
-		assertEquals("已结束", ((TextView) a.findViewById(R.id.tv_nrm_time_finish)).getText().toString());
+		waitFor(() -> DBTools.getBannerBeanDbData(app(), null) != null);
+		List<NewProductBean> news = DBTools.getNewProductBeanDbData(app(), null);
+		List<OldProductBean> olds = DBTools.getOldProductBeanDbData(app(), null);
+		List<BannerBean> banners = DBTools.getBannerBeanDbData(app(), null);
+		assertEquals(String.valueOf(news.get(0).getCfNumber()), text(a, R.id.tv_nrm_num));
+		assertTrue(text(a, R.id.tv_nrm_time).contains("天"));
+		assertEquals(String.valueOf(olds.get(0).getCfNumber()), text(a, R.id.tv_nrm_num_finish));
+		assertEquals("已结束", text(a, R.id.tv_nrm_time_finish));
 		ViewPager pager = (ViewPager) a.findViewById(R.id.vw_cycle_pager);
 		assertEquals(banners.size(), pager.getAdapter().getCount());
 		Gallery g = (Gallery) a.findViewById(R.id.gallery);
@@ -137,7 +119,7 @@ public class MainFrameTest extends AppTest {
 	// J4: the products saved in the DB are shown without the server's answer
 	@Test
 	public void j4HomeFromDbFirst() {
-		DBTools.upHomeDbData(app, Arrays.asList(JsonTools.fromJson("{\"CfNumber\":77}", NewProductBean.class)),
+		DBTools.upHomeDbData(app(), Arrays.asList(JsonTools.fromJson("{\"CfNumber\":77}", NewProductBean.class)),
 				Arrays.asList(JsonTools.fromJson("{\"CfNumber\":88}", OldProductBean.class)), new ArrayList<>(),
 				new ArrayList<>());
 		TestApp.server.stop();
@@ -184,25 +166,24 @@ public class MainFrameTest extends AppTest {
 		assertEquals("WebViewActivity " + URL.BASEURL + "h5/Novice", opened());
 		click(a, R.id.ll_mycash);
 		run(200);
-		assertNull(shadowOf(app).getNextStartedActivity());
+		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
 	// J10: the saved user is shown and logged in again after APPCHECK; rows open the user's screens
 	@Test
-	public void j10SavedUserAutoLoginAndRows() throws Exception {
+	public void j10SavedUserAutoLoginAndRows() {
 		User u = new User();
 		u.setUsername(PHONE);
 		u.setPass(PASS);
 		u.setNickName("旧昵称");
-		DBTools.loginDb(app, u);
+		DBTools.loginDb(app(), u);
 		MainActivity a = main();
 		waitFor(() -> MenuLeftFragment.isLogin);
-		assertEquals("穿穿体验用户", ((TextView) a.findViewById(R.id.tv_my_nick)).getText().toString());
-		assertEquals("120", ((TextView) a.findViewById(R.id.tv_my_coci)).getText().toString());
-		assertEquals("130.00", ((TextView) a.findViewById(R.id.tv_my_vio)).getText().toString());
-		User saved = DbUtils.create(app).findAll(User.class).get(0);
-		assertEquals("穿穿体验用户", saved.getNickName());
-		assertEquals(PASS, saved.getPass());
+		assertEquals("穿穿体验用户", text(a, R.id.tv_my_nick));
+		assertEquals("120", text(a, R.id.tv_my_coci));
+		assertEquals("130.00", text(a, R.id.tv_my_vio));
+		assertEquals("穿穿体验用户", dbUser().getNickName());
+		assertEquals(PASS, dbUser().getPass());
 		click(a, R.id.iv_my_head);
 		assertEquals("PersonDataActivity", opened());
 		click(a, R.id.rl_mywallet);

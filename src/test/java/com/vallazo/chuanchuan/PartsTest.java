@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,19 +30,17 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.xmlpull.v1.XmlPullParserException;
 
 /** J30 parts for callers, and AppException.exception's classes. */
-public class PartsTest extends T3Base {
-	private final Application app = RuntimeEnvironment.getApplication();
+public class PartsTest extends AppTest {
 
 	@Test
 	public void j30_downloadService() {
 		List<String> got = new ArrayList<String>();
 		boolean[] done = { false };
 		String base = com.vallazo.chuanchuan.constant.URL.BASEURL;
-		new DownloadService(app.getCacheDir() + "/dl", Arrays.asList(base + "img/p1.png", base + "img/p2.png"),
+		new DownloadService(app().getCacheDir() + "/dl", Arrays.asList(base + "img/p1.png", base + "img/p2.png"),
 				new DownloadService.DownloadStateListener() {
 					public void onFinish(String url) {
 						got.add(url);
@@ -63,8 +60,8 @@ public class PartsTest extends T3Base {
 
 	@Test
 	public void j30_drawableDialogReceiver() {
-		View v = new View(app);
-		DrawableTool.setBackgroud(app, v, R.drawable.head);
+		View v = new View(app());
+		DrawableTool.setBackgroud(app(), v, R.drawable.head);
 		Bitmap bm = ((BitmapDrawable) v.getBackground()).getBitmap();
 		assertSame(bm, DrawableTool.get(R.drawable.head));
 		DrawableTool.unbindDrawables(v);
@@ -73,7 +70,7 @@ public class PartsTest extends T3Base {
 		assertNull(DrawableTool.get(R.drawable.head));
 
 		List<Integer> clicked = new ArrayList<Integer>();
-		DefalCustomDialog d = new DefalCustomDialog(app, 0, 1, x -> clicked.add(x.getId())) {
+		DefalCustomDialog d = new DefalCustomDialog(app(), 0, 1, x -> clicked.add(x.getId())) {
 			@Override
 			public void setContentView(int layout) {
 				LinearLayout l = new LinearLayout(getContext());
@@ -92,8 +89,8 @@ public class PartsTest extends T3Base {
 
 		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
 		assertEquals(ConnectReceiver.class.getName(),
-				app.getPackageManager().queryBroadcastReceivers(change, 0).get(0).activityInfo.name);
-		app.sendBroadcast(change);
+				app().getPackageManager().queryBroadcastReceivers(change, 0).get(0).activityInfo.name);
+		app().sendBroadcast(change);
 		run(100);
 		assertTrue(log().contains("------>网络广播\n----->连接网络"));
 	}
@@ -108,7 +105,7 @@ public class PartsTest extends T3Base {
 			AppException e = AppException.exception(in[i]);
 			assertEquals(in[i].toString(), type[i], e.getType());
 			assertSame(in[i], e.getCause());
-			assertEquals(type[i] == 0 ? "请求服务器失败" : "", e.makeToast(app));
+			assertEquals(type[i] == 0 ? "请求服务器失败" : "", e.makeToast(app()));
 		}
 	}
 }

@@ -72,7 +72,7 @@ public class PersonTest extends UserFlowBase {
 				AddressActivity.class };
 		for (int k = 0; k < rows.length; k++) {
 			click(p, rows[k]);
-			assertEquals(screens[k].getName(), nextScreen());
+			nextFor(screens[k]);
 		}
 		// avatar: the picked image is uploaded and becomes the user's head
 		Intent pickIntent = row(p, R.id.rl_pd_head);
@@ -161,15 +161,15 @@ public class PersonTest extends UserFlowBase {
 		click(s, R.id.rl_email_testing);
 		assertNull(shadowOf(app()).getNextStartedActivity());
 		click(s, R.id.rl_modify_loginpass);
-		assertEquals(ModifyPassActivity.class.getName(), nextScreen());
+		nextFor(ModifyPassActivity.class);
 		click(s, R.id.rl_account_connection);
-		assertEquals(AccountConnectionActivity.class.getName(), nextScreen());
+		nextFor(AccountConnectionActivity.class);
 		User u = (User) i.getSerializableExtra(BaseActivity.DATA_PACKET_NAME);
 		u.setEmail("");
 		AccountSafeActivity s2 = open(AccountSafeActivity.class, new Intent(i).putExtra(BaseActivity.DATA_PACKET_NAME, u));
 		assertEquals("未认证", text(s2, R.id.tv_email));
 		click(s2, R.id.rl_email_testing);
-		assertEquals(EmaiTestingActivity.class.getName(), nextScreen());
+		nextFor(EmaiTestingActivity.class);
 	}
 
 	@Test

@@ -19,7 +19,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 /** J29 visit and crash records. */
-public class RecordsTest extends T3Base {
+public class RecordsTest extends AppTest {
 
 	private static boolean onlyVisit(String page) {
 		return Constant.aabs.size() == 1 && JsonTools.toJson(Constant.aabs).contains("\"" + page + "\"");

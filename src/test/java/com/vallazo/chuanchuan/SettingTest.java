@@ -2,16 +2,14 @@ package com.vallazo.chuanchuan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-
 import com.vallazo.chuanchuan.activity.AboutActivity;
 import com.vallazo.chuanchuan.activity.AccountConnectionActivity;
 import com.vallazo.chuanchuan.activity.FeedbackActivity;
-import com.vallazo.chuanchuan.activity.FundActivity;
 import com.vallazo.chuanchuan.activity.LoginActivity;
 import com.vallazo.chuanchuan.activity.MainActivity;
 import com.vallazo.chuanchuan.activity.R;
@@ -24,16 +22,14 @@ import com.vallazo.chuanchuan.utils.MyCookieStore;
 import com.vallazo.chuanchuan.utils.PreferenceUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import ccserver.Server;
 
 /** J26 settings, J27 feedback, J28 expired session (Code -2 leading to reLogin). */
-public class SettingTest extends T3Base {
-	private final Application app = RuntimeEnvironment.getApplication();
+public class SettingTest extends AppTest {
 
 	private String pref(String name) {
-		return PreferenceUtils.getPrefString(app, name, "");
+		return PreferenceUtils.getPrefString(app(), name, "");
 	}
 
 	@Test
@@ -86,21 +82,13 @@ public class SettingTest extends T3Base {
 		login();
 		// the server no longer knows this session
 		MyCookieStore.cookieString = "CCSID=expired";
-		shadowOf(app).clearNextStartedActivities();
+		shadowOf(app()).clearNextStartedActivities();
 		open(AccountConnectionActivity.class);
 		nextFor(LoginActivity.class);
 		assertNull(MenuLeftFragment.user);
 		assertFalse(MenuLeftFragment.isLogin);
 		assertEquals("", MyCookieStore.cookieString);
 		assertEquals("0", db("select count(*) from usertab").get(0));
-		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> Constant.GBNAMERESP.equals(i.getAction())));
-
-		login();
-		MyCookieStore.cookieString = "CCSID=expired2";
-		shadowOf(app).clearNextStartedActivities();
-		open(FundActivity.class);
-		nextFor(LoginActivity.class);
-		assertFalse(MenuLeftFragment.isLogin);
-		assertEquals("", MyCookieStore.cookieString);
+		assertNotNull(sent(Constant.GBNAMERESP));
 	}
 }

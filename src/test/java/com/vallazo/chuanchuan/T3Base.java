@@ -1,8 +1,5 @@
 package com.vallazo.chuanchuan;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -16,9 +13,7 @@ import com.vallazo.chuanchuan.activity.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
-
-/** Helpers of the tests of J21-J30: list rows, DB reads. */
+/** Helpers of the tests of J21-J30: list rows, tabs, scrolling. */
 public abstract class T3Base extends AppTest {
 	/** The text of view id in each data row of the list, as its adapter draws it. */
 	static List<String> texts(ListView lv, int id) {
@@ -59,30 +54,5 @@ public abstract class T3Base extends AppTest {
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5, 0));
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 1005, 0));
 		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1005, 0));
-	}
-
-	/** One column of the app's database (xutils.db); none while the table is not made. */
-	static List<String> db(String sql) {
-		List<String> rows = new ArrayList<String>();
-		android.database.sqlite.SQLiteDatabase d = RuntimeEnvironment.getApplication().openOrCreateDatabase("xutils.db", 0, null);
-		Cursor c;
-		try {
-			c = d.rawQuery(sql, null);
-		} catch (android.database.sqlite.SQLiteException e) { // the app has not made the table yet
-			d.close();
-			return rows;
-		}
-		while (c.moveToNext()) {
-			rows.add(c.getString(0));
-		}
-		c.close();
-		d.close();
-		return rows;
-	}
-
-	static Intent nextFor(Class<?> c) {
-		Intent i = next();
-		org.junit.Assert.assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
 	}
 }

@@ -2,12 +2,12 @@ package com.vallazo.chuanchuan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -36,23 +36,15 @@ import com.vallazo.chuanchuan.constant.Constant;
 import com.vallazo.chuanchuan.constant.URL;
 import com.vallazo.chuanchuan.utils.MyCookieStore;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class WebPageTest extends AppTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-	private String url;
+	private final String url = URL.BASEURL + "h5/ProductList";
 	private WebView web;
 	private JsPromptResult js;
 	private final java.util.Set<JsResult> confirmed = new java.util.HashSet<>();
-
-	@Before
-	public void setUp() {
-		url = URL.BASEURL + "h5/ProductList";
-	}
 
 	/** Opens the H5 page as the app does: an HtmlBean under Intent_Data_Packet. */
 	private WebViewActivity page() {
@@ -60,7 +52,7 @@ public class WebPageTest extends AppTest {
 		b.setTitle("");
 		b.setUrl(url);
 		WebViewActivity a = open(WebViewActivity.class,
-				new Intent(app, WebViewActivity.class).putExtra("Intent_Data_Packet", b));
+				new Intent(app(), WebViewActivity.class).putExtra("Intent_Data_Packet", b));
 		web = (WebView) a.findViewById(R.id.wv_web);
 		return a;
 	}
@@ -77,11 +69,6 @@ public class WebPageTest extends AppTest {
 	private void waitResult(String status) {
 		waitFor(() -> last().contains("\"ResultStatus\":\"" + status + "\""));
 		assertTrue(last().startsWith("javascript:cc.result({"));
-	}
-
-	private static boolean broadcast(String action) {
-		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.anyMatch(i -> action.equals(i.getAction()));
 	}
 
 	// J7: the page loads with the app cookie; the cc:// messages act
@@ -111,7 +98,7 @@ public class WebPageTest extends AppTest {
 		send("cc://uploadimage");
 		assertEquals(Intent.ACTION_PICK, next().getAction());
 		send("cc://updataaccount");
-		assertTrue(broadcast(Constant.UPDATA_ACCOUNT));
+		assertNotNull(sent(Constant.UPDATA_ACCOUNT));
 		String other = URL.BASEURL + "h5/Order";
 		assertTrue(send(other));
 		assertEquals(other, last());
@@ -128,7 +115,7 @@ public class WebPageTest extends AppTest {
 		assertTrue(a.isFinishing());
 		a = page();
 		send("cc://home");
-		assertTrue(broadcast(Constant.DATA_UPDATA_HOME));
+		assertNotNull(sent(Constant.DATA_UPDATA_HOME));
 		assertTrue(a.isFinishing());
 	}
 
@@ -142,7 +129,7 @@ public class WebPageTest extends AppTest {
 		send("cc://pay?type=alipay&order=" + Uri.encode("out_trade_no=1&total_fee=35.50"));
 		waitResult("6001");
 		assertEquals("支付失败", toast());
-		WXPayEntryActivity w = open(WXPayEntryActivity.class, new Intent(app, WXPayEntryActivity.class)
+		WXPayEntryActivity w = open(WXPayEntryActivity.class, new Intent(app(), WXPayEntryActivity.class)
 				.putExtra(WXAPIFactory.EXTRA_TYPE, 5).putExtra(WXAPIFactory.EXTRA_ERR_CODE, -2));
 		waitResult("-2");
 		assertEquals("支付取消", toast());
@@ -211,7 +198,7 @@ public class WebPageTest extends AppTest {
 	// J7: no network shows the retry view, whose button loads once online; refresh reloads; cc://prev goes back
 	@Test
 	public void j7NoNetworkRefreshPrev() {
-		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		WebViewActivity a = page();

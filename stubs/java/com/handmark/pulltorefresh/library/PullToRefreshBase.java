@@ -48,7 +48,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private final int threshold;
 	private final int touchSlop;
 	private CharSequence pullLabel, refreshingLabel, releaseLabel;
-	private Mode mode = Mode.PULL_FROM_START;
 	private OnRefreshListener<T> listener;
 	private boolean refreshing;
 	private boolean pulling;
@@ -90,8 +89,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return new LoadingLayoutProxy();
 	}
 
+	/** 只有从顶部下拉一种 */
 	public final void setMode(Mode mode) {
-		this.mode = mode;
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener<T> listener) {
@@ -108,7 +107,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	private boolean readyForPull() {
-		return mode == Mode.PULL_FROM_START && !refreshing && refreshableView.getScrollY() == 0;
+		return !refreshing && refreshableView.getScrollY() == 0;
 	}
 
 	@Override

@@ -1,21 +1,13 @@
-// Replacement of xUtils' HttpException, written for this app: a failed request, with the HTTP status as its code (0 when no answer came).
+// Replacement of xUtils' HttpException, written for this app: a failed request (an HTTP error status, or no answer).
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
 
-	private final int exceptionCode;
-
-	public HttpException(int exceptionCode, String msg) {
+	public HttpException(String msg) {
 		super(msg);
-		this.exceptionCode = exceptionCode;
 	}
 
 	public HttpException(Throwable cause) {
 		super(cause);
-		this.exceptionCode = 0;
-	}
-
-	public int getExceptionCode() {
-		return exceptionCode;
 	}
 }

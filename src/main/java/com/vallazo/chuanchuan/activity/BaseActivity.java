@@ -175,14 +175,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 				button_name, isOpenDialog);
 	}
 
-	/** 正在加载 */
-	protected void loadingMethod(long total, long current, boolean isUploading, String resultTag) {
-	}
-
-	/** 取消请求 */
-	protected void cancelMethod(String resultTag) {
-	}
-
 	/** 请求成功 code为1 */
 	protected void successMethod(String msg, String resultTag, int code) {
 		if (resultTag.equals(TAG_APPACCESS)) {
@@ -238,7 +230,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_IMAG && resultCode == RESULT_OK && data != null && data.getData() != null) {
+		if (requestCode == REQUEST_IMAG && resultCode == RESULT_OK) {
 			File file = copyImag(data.getData());
 			if (file != null) {
 				requestMethod(this, URL.UPLOAD_IMAGE(), ParamsTools.uploadImage(file), 2, TAG_UPLOAD_IMAG,
@@ -340,11 +332,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		}
 
 		@Override
-		protected void loadingMethod(long total, long current, boolean isUploading, String resultTag) {
-			BaseActivity.this.loadingMethod(total, current, isUploading, resultTag);
-		}
-
-		@Override
 		protected void successMethod(String msg, String resultTag, int code) {
 			BaseActivity.this.baseBean = this.baseBean;
 			BaseActivity.this.successMethod(msg, resultTag, code);
@@ -362,13 +349,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		}
 
 		@Override
-		protected void cancelMethod(String resultTag) {
-			BaseActivity.this.cancelMethod(resultTag);
-		}
-
-		@Override
 		protected void reLogin(String resultTag) {
-			BaseActivity.this.baseBean = this.baseBean;
 			BaseActivity.this.reLogin(resultTag);
 		}
 	}

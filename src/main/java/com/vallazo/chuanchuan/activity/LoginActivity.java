@@ -19,7 +19,6 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.vallazo.chuanchuan.bean.BaseBean;
-import com.vallazo.chuanchuan.bean.LoginResultBean;
 import com.vallazo.chuanchuan.bean.ThirdLoginBean;
 import com.vallazo.chuanchuan.bean.User;
 import com.vallazo.chuanchuan.constant.Constant;
@@ -67,7 +66,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 	private String oauthId = "";
 	private ThirdLoginBean thirdLoginBean;
 
-	/** 第三方登录回复: Data.OauthId, 已绑定用户时还有用户信息(同登录回复) */
+	/** 未注册的第三方账号: 回复的 Data.OauthId */
 	private static class OauthResultBean extends BaseBean {
 		@SerializedName("Data")
 		ThirdLoginBean data;
@@ -202,12 +201,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 			user.setPass(pass);
 			loginSucc(DataContoler.upDb(msg, user));
 		} else if (resultTag.equals(TAG_THIRD_LOGIN)) {
-			LoginResultBean r = JsonTools.fromJson(msg, LoginResultBean.class);
-			if (r != null && r.getDataBean() != null && !StringUtil.isNull(r.getDataBean().getUsername())) {
-				loginSucc(DataContoler.parseThirdLoginMsgAndSetUser(msg, thirdLoginBean));
-			} else {
-				toRegist(msg);
-			}
+			loginSucc(DataContoler.parseThirdLoginMsgAndSetUser(msg, thirdLoginBean));
 		}
 	}
 
@@ -226,7 +220,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 	/** 第三方账号未注册: 带上 OauthId 去注册 */
 	private boolean toRegist(String msg) {
 		OauthResultBean r = JsonTools.fromJson(msg, OauthResultBean.class);
-		if (r == null || r.data == null || StringUtil.isNull(r.data.getOauthId())) {
+		if (r.data == null || StringUtil.isNull(r.data.getOauthId())) {
 			return false;
 		}
 		thirdLoginBean.setOauthId(r.data.getOauthId());

@@ -17,7 +17,6 @@ import com.vallazo.chuanchuan.bean.PersonInfoResultBean;
 import com.vallazo.chuanchuan.bean.User;
 import com.vallazo.chuanchuan.constant.URL;
 import com.vallazo.chuanchuan.db.DBTools;
-import com.vallazo.chuanchuan.fragment.MenuLeftFragment;
 import com.vallazo.chuanchuan.utils.DataContoler;
 import com.vallazo.chuanchuan.utils.JsonTools;
 import com.vallazo.chuanchuan.utils.ParamsTools;
@@ -161,7 +160,6 @@ public class PersonDataActivity extends BaseActivity {
 			User u = (User) data.getSerializableExtra(DATA_PACKET_BACK);
 			if (u != null) {
 				user = u;
-				MenuLeftFragment.user = u;
 				setUserView();
 			}
 			break;
@@ -197,7 +195,6 @@ public class PersonDataActivity extends BaseActivity {
 		} else if (resultTag.equals(TAG_MODIFY_HEAD)) {
 			ToastHelper.show(this, "修改头像成功");
 			user.setUserImg(head_url);
-			MenuLeftFragment.user = user;
 			DBTools.loginDb(this, user);
 			setUserView();
 		}

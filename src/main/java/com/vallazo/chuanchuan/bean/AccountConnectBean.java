@@ -14,16 +14,8 @@ public class AccountConnectBean extends DataPacket {
 		return OauthName;
 	}
 
-	public void setOauthName(String oauthName) {
-		OauthName = oauthName;
-	}
-
 	public String getNickName() {
 		return NickName;
-	}
-
-	public void setNickName(String nickName) {
-		NickName = nickName;
 	}
 
 }

@@ -1,25 +1,15 @@
 package com.vallazo.chuanchuan.bean;
 
-import com.google.gson.annotations.SerializedName;
-
 /** 启动日志 */
 public class AppStartBean extends DataPacket {
 
-	@SerializedName("StartTime")
 	private String StartTime;
-	@SerializedName("Resolution")
 	private String Resolution;
-	@SerializedName("DeviceLanguage")
 	private String DeviceLanguage;
-	@SerializedName("NetworkType")
 	private String NetworkType;
-	@SerializedName("NetworkProvider")
 	private String NetworkProvider;
-	@SerializedName("LocalTime")
 	private String LocalTime;
-	@SerializedName("LocalTimeArea")
 	private String LocalTimeArea;
-	@SerializedName("SysNo")
 	private String SysNo;
 
 	public String getStartTime() {

@@ -23,10 +23,6 @@ public class BannerBean extends DataPacket {
 		return Title;
 	}
 
-	public void setTitle(String title) {
-		Title = title;
-	}
-
 	public String getImgUrl() {
 		return ImgUrl;
 	}

@@ -14,16 +14,8 @@ public class BaseBean extends DataPacket {
 		return Code;
 	}
 
-	public void setCode(int code) {
-		Code = code;
-	}
-
 	public String getMsg() {
 		return Msg;
-	}
-
-	public void setMsg(String msg) {
-		Msg = msg;
 	}
 
 }

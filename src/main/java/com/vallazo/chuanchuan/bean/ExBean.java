@@ -20,20 +20,12 @@ public class ExBean extends DataPacket {
 	@SerializedName("Code")
 	private int Code;
 
-	public String getMsg() {
-		return Msg;
-	}
-
 	public void setMsg(String msg) {
 		Msg = msg;
 	}
 
 	public void setContent(String content) {
 		Content = content;
-	}
-
-	public int getCode() {
-		return Code;
 	}
 
 	public void setCode(int code) {

@@ -39,8 +39,4 @@ public class NewProductBean extends DataPacket {
 		return Url;
 	}
 
-	public void setUrl(String url) {
-		Url = url;
-	}
-
 }

@@ -1,10 +1,7 @@
 package com.vallazo.chuanchuan.bean;
 
-import com.google.gson.annotations.SerializedName;
-
 public class StringListBean extends DataPacket {
 
-	@SerializedName("Sname")
 	private String Sname;
 
 	public String getSname() {

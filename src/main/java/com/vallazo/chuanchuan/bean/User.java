@@ -1,6 +1,5 @@
 package com.vallazo.chuanchuan.bean;
 
-import com.google.gson.annotations.SerializedName;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Table;
 
@@ -11,19 +10,14 @@ public class User extends LoginDataBean {
 	/** 本地主键 */
 	private int id;
 	@Column(column = "Pass")
-	@SerializedName("Pass")
 	private String Pass;
 	@Column(column = "IsThird")
-	@SerializedName("IsThird")
 	private int IsThird;
 	@Column(column = "OauthName")
-	@SerializedName("OauthName")
 	private String OauthName;
 	@Column(column = "OauthOpenId")
-	@SerializedName("OauthOpenId")
 	private String OauthOpenId;
 	@Column(column = "OauthToken")
-	@SerializedName("OauthToken")
 	private String OauthToken;
 
 	public String getPass() {

@@ -1,13 +1,9 @@
 package com.vallazo.chuanchuan.bean;
 
-import com.google.gson.annotations.SerializedName;
-
 /** H5设置的返回按钮: Show "1" 显示, Url 返回的地址 */
 public class WebBackBean extends DataPacket {
 
-	@SerializedName("Url")
 	private String Url;
-	@SerializedName("Show")
 	private String Show;
 
 	public String getUrl() {

@@ -163,7 +163,7 @@ public class DataContoler {
 	/** 广告图地址,与 banners 顺序一致 */
 	public static ArrayList<String> getBanners(Context context, List<BannerBean> banners) {
 		ArrayList<String> ls = new ArrayList<String>();
-		for (BannerBean b : list(banners)) {
+		for (BannerBean b : banners) {
 			ls.add(b.getImgUrl());
 		}
 		return ls;

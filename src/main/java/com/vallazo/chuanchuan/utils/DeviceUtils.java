@@ -30,7 +30,7 @@ public class DeviceUtils {
 	public static String getCurrentNetType(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		NetworkInfo info = cm.getActiveNetworkInfo();
 		if (info == null || !info.isConnected()) {
 			return "none";
 		}
@@ -44,7 +44,7 @@ public class DeviceUtils {
 	public static String getProvider(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String name = tm == null ? null : tm.getNetworkOperatorName();
+		String name = tm.getNetworkOperatorName();
 		return StringUtil.isNull(name) ? "unknown" : name;
 	}
 

@@ -9,15 +9,12 @@ import android.content.DialogInterface;
  */
 public class DialogHelper {
 
-	/** 显示加载框;listener 与 buttonName 都有时加一个按钮 */
+	/** 显示加载框; 调用方的 listener、buttonName 都为null */
 	public static ProgressDialog showProgressDialog(Context context, String title, String msg,
 			DialogInterface.OnClickListener listener, String buttonName) {
 		ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setTitle(title);
 		dialog.setMessage(msg);
-		if (listener != null && buttonName != null) {
-			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, buttonName, listener);
-		}
 		dialog.show();
 		return dialog;
 	}

@@ -26,7 +26,7 @@ public class ShareTool {
 
 	/** 邀请好友:奖励说明加上我的邀请码,链接为邀请页 */
 	public static void showInvite(Context context, AwardBean awardBean) {
-		String desc = awardBean == null ? null : awardBean.getDescription();
+		String desc = awardBean.getDescription();
 		OnekeyShare oks = new OnekeyShare();
 		oks.disableSSOWhenAuthorize();
 		oks.setTitle("穿穿邀请");

@@ -16,8 +16,7 @@ public class StringUtil {
 			return "";
 		}
 		int q = url.indexOf('?');
-		String name = q < 0 ? url : url.substring(0, q);
-		return name.endsWith("/") ? name.substring(0, name.length() - 1) : name;
+		return q < 0 ? url : url.substring(0, q);
 	}
 
 	/** 服务器时间 2016-01-02T10:20:30 转为 2016-01-02 10:20:30 */

@@ -32,9 +32,6 @@ public class TimeUtil {
 	}
 
 	private static long parse(String time) throws ParseException {
-		if (time == null) {
-			throw new ParseException("null", 0);
-		}
 		return new SimpleDateFormat(FORMAT, Locale.CHINA).parse(time.replace('T', ' ')).getTime();
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.vallazo.chuanchuan.activity.R;
+import com.vallazo.chuanchuan.utils.StringUtil;
 
 /**
  * 提示框：new AlertDialog(context).builder().setTitle().setMsg().setPositiveButton().setNegativeButton().show()
@@ -39,7 +40,7 @@ public class AlertDialog {
 	/** 标题为空时不显示标题栏 */
 	public AlertDialog setTitle(String title) {
 		txt_title.setText(title);
-		txt_title.setVisibility(title == null || title.length() == 0 ? View.GONE : View.VISIBLE);
+		txt_title.setVisibility(StringUtil.isNull(title) ? View.GONE : View.VISIBLE);
 		return this;
 	}
 

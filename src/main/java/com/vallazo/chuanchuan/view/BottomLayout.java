@@ -37,9 +37,7 @@ public class BottomLayout extends LinearLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		int position = (Integer) v.getTag();
 		setChosen(position);
-		if (listener != null) {
-			listener.onItemClick(position);
-		}
+		listener.onItemClick(position);
 	}
 
 	public void setOnItemClickListener(OnItemClickListener listener) {

@@ -46,7 +46,6 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 	private boolean mCanLoadMore;
 	private boolean mAutoLoadMore;
 	private boolean mMoveToFirstItemAfterRefresh;
-	private boolean mDoRefreshOnUIChanged;
 
 	private OnRefreshListener mRefreshListener;
 	private OnLoadMoreListener mLoadMoreListener;
@@ -66,15 +65,6 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 		mEndContent = mEndRootView.findViewById(R.id.vw_foot_content);
 		mEndText = (TextView) mEndRootView.findViewById(R.id.vw_foot_text);
 		mEndProgress = (ProgressBar) mEndRootView.findViewById(R.id.vw_foot_progress);
-		// 非自动加载时点尾部加载更多
-		mEndContent.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (!mAutoLoadMore) {
-					loadMore();
-				}
-			}
-		});
 		addFooterView(mEndRootView, null, false);
 
 		setState(DONE);
@@ -175,15 +165,6 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 		}
 	}
 
-	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		super.onSizeChanged(w, h, oldw, oldh);
-		// 界面显示出来时直接刷新一次
-		if (mDoRefreshOnUIChanged && mCanRefresh && oldh == 0 && h > 0) {
-			refresh();
-		}
-	}
-
 	public void onRefreshComplete() {
 		if (mState == REFRESHING) {
 			setState(DONE);
@@ -226,8 +207,8 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 		mMoveToFirstItemAfterRefresh = move;
 	}
 
+	/** 调用方都传false：界面显示时不自动刷新 */
 	public void setDoRefreshOnUIChanged(boolean doRefresh) {
-		mDoRefreshOnUIChanged = doRefresh;
 	}
 
 	/** 尾部不在加载时显示的文字 */

@@ -79,9 +79,7 @@ public class TabFragmentIndicator extends LinearLayout implements View.OnClickLi
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		if (tabSlider != null && fragments.size() > 0) {
-			tabSlider.getLayoutParams().width = MeasureSpec.getSize(widthMeasureSpec) / fragments.size();
-		}
+		tabSlider.getLayoutParams().width = MeasureSpec.getSize(widthMeasureSpec) / fragments.size();
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
@@ -89,32 +87,24 @@ public class TabFragmentIndicator extends LinearLayout implements View.OnClickLi
 		for (int i = 0; i < tabContainer.getChildCount(); i++) {
 			tabContainer.getChildAt(i).setSelected(i == position);
 		}
-		if (tabSlider != null) {
-			tabSlider.setTranslationX(position * tabSlider.getWidth());
-		}
+		tabSlider.setTranslationX(position * tabSlider.getWidth());
 	}
 
 	@Override
 	public void onClick(View v) {
 		viewPager.setCurrentItem((Integer) v.getTag());
-		if (onTabClickListener != null) {
-			onTabClickListener.onTabClick(v);
-		}
+		onTabClickListener.onTabClick(v);
 	}
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		if (tabSlider != null) {
-			tabSlider.setTranslationX((position + positionOffset) * tabSlider.getWidth());
-		}
+		tabSlider.setTranslationX((position + positionOffset) * tabSlider.getWidth());
 	}
 
 	@Override
 	public void onPageSelected(int position) {
 		setChosen(position);
-		if (onTabScloolListener != null) {
-			onTabScloolListener.onTabSclool(position);
-		}
+		onTabScloolListener.onTabSclool(position);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-				if (intent == null || !intent.hasExtra(EXTRA_TYPE))
+				if (!intent.hasExtra(EXTRA_TYPE))
 					return false;
 				BaseResp resp = new BaseResp(intent.getIntExtra(EXTRA_TYPE, 0));
 				resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 0);
