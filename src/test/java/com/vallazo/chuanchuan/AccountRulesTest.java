@@ -88,9 +88,10 @@ public class AccountRulesTest extends UserFlowBase {
 
 	@Test
 	public void serverRefusalsReachScreens() {
-		loginAs(PHONE, "abc124");
+		LoginActivity l = loginAs(PHONE, "abc124");
 		toastIs("密码错误");
 		assertFalse(MenuLeftFragment.isLogin);
+		noDialog(); // the passkey's and the login's dialogs both closed
 		FindPasswordForPhone p = open(FindPasswordForPhone.class);
 		type(p, R.id.et_reset_pass_phone, "13900000014");
 		click(p, R.id.bt_reset_pass_one_next);
@@ -113,10 +114,15 @@ public class AccountRulesTest extends UserFlowBase {
 		type(o, R.id.et_regist_pass, "abc123");
 		click(o, R.id.bt_regist_finish);
 		toastIs("验证码错误");
+		noDialog();
 		type(o, R.id.et_regist_account, PHONE);
 		click(o, R.id.bt_regist_finish);
 		dialog("您的手机号码已在穿穿注册,请直接登录");
 		assertNull(shadowOf(app()).getNextStartedActivity());
 		assertFalse(MenuLeftFragment.isLogin);
+		// the user tries again on the login screen
+		type(l, R.id.et_login_pass, PASS);
+		click(l, R.id.bt_login);
+		waitFor(() -> MenuLeftFragment.isLogin);
 	}
 }

@@ -82,6 +82,21 @@ public class AddressTest extends T3Base {
 		assertEquals(Arrays.asList("设为默认地址", "默认地址"), texts(lv, R.id.tv_address_left));
 	}
 
+	// deleting the default: the list shows the server's new default; another can then be set
+	@Test
+	public void deleteDefaultThenSetAnother() {
+		add("李小衣");
+		row(2).findViewById(R.id.tv_address_left).performClick();
+		waitFor(() -> texts(lv, R.id.tv_address_left).equals(Arrays.asList("设为默认地址", "设为默认地址", "默认地址")));
+		row(2).findViewById(R.id.tv_address_delete).performClick();
+		toastIs("删除地址成功");
+		waitFor(() -> texts(lv, R.id.tv_address_left).equals(Arrays.asList("默认地址", "设为默认地址")));
+		row(1).findViewById(R.id.tv_address_left).performClick();
+		waitFor(() -> texts(lv, R.id.tv_address_left).equals(Arrays.asList("设为默认地址", "默认地址")));
+		row(1).findViewById(R.id.tv_address_left).performClick();
+		toastIs("已是默认地址");
+	}
+
 	@Test
 	public void fiveAddressLimit() {
 		View addRow = a.findViewById(R.id.rl_address_bottom);

@@ -214,6 +214,23 @@ public abstract class AppTest {
 		ShadowToast.reset();
 	}
 
+	/** The intent as Android hands it to the started screen: its extras are copies. */
+	public static Intent copy(Intent i) {
+		android.os.Parcel p = android.os.Parcel.obtain();
+		i.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent c = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		return c;
+	}
+
+	/** No dialog of the app's is left showing. */
+	public static void noDialog() {
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			org.junit.Assert.assertFalse(d.isShowing());
+		}
+	}
+
 	/** Types the account and password into the login screen and taps login. */
 	public static LoginActivity loginAs(String phone, String pass) {
 		LoginActivity a = open(LoginActivity.class);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -16,6 +17,9 @@ import android.widget.Gallery;
 
 import com.vallazo.chuanchuan.activity.MainActivity;
 import com.vallazo.chuanchuan.activity.R;
+import com.vallazo.chuanchuan.activity.WebViewActivity;
+import com.vallazo.chuanchuan.activity.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.vallazo.chuanchuan.bean.ActCpModelBean;
 import com.vallazo.chuanchuan.bean.BannerBean;
 import com.vallazo.chuanchuan.bean.HtmlBean;
@@ -36,6 +40,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainFrameTest extends AppTest {
 	/** Opens the main screen and waits for the update check's Urls. */
@@ -126,6 +132,39 @@ public class MainFrameTest extends AppTest {
 		MainActivity a = open(MainActivity.class);
 		waitFor(() -> "77".equals(text(a, R.id.tv_nrm_num)));
 		assertEquals("88", text(a, R.id.tv_nrm_num_finish));
+	}
+
+	// J4: after the DB's products are shown, the server's fresh figures reach the labels at once
+	@Test
+	public void j4HomeReloadShowsFreshFigures() {
+		List<NewProductBean> saved = Arrays.asList(JsonTools.fromJson("{\"CfNumber\":77}", NewProductBean.class));
+		DBTools.upHomeDbData(app(), saved, Arrays.asList(JsonTools.fromJson("{\"CfNumber\":88}", OldProductBean.class)),
+				new ArrayList<>(), new ArrayList<>());
+		MainActivity a = open(MainActivity.class);
+		waitFor(() -> DBTools.getNewProductBeanDbData(app(), saved).get(0).getCfNumber() != 77);
+		assertEquals(String.valueOf(DBTools.getNewProductBeanDbData(app(), null).get(0).getCfNumber()), text(a, R.id.tv_nrm_num));
+		assertTrue(text(a, R.id.tv_nrm_time).contains("天"));
+		assertEquals(String.valueOf(DBTools.getOldProductBeanDbData(app(), null).get(0).getCfNumber()), text(a, R.id.tv_nrm_num_finish));
+	}
+
+	// J5, J8, J9: after a page opened from the tab, share and WeChat pay answers reach the tab in front
+	@Test
+	public void j5AnswersReachTabInFront() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = c.get();
+		waitFor(() -> !MainActivity.urlsBean.getInvite().isEmpty());
+		tab(a, 1);
+		c.pause();
+		HtmlBean b = new HtmlBean();
+		b.setTitle("");
+		b.setUrl(MainActivity.urlsBean.getInvite());
+		open(WebViewActivity.class, new Intent(app(), WebViewActivity.class).putExtra("Intent_Data_Packet", b));
+		c.resume();
+		bridge(a, "cc://share?title=t&text=x&url=" + Uri.encode(b.getUrl()));
+		waitFor(() -> web(a).contains("\"ResultStatus\":\"-1\""));
+		open(WXPayEntryActivity.class, new Intent(app(), WXPayEntryActivity.class)
+				.putExtra(WXAPIFactory.EXTRA_TYPE, 5).putExtra(WXAPIFactory.EXTRA_ERR_CODE, -2));
+		waitFor(() -> web(a).contains("\"ResultStatus\":\"-2\""));
 	}
 
 	// J5: the invite-share tab loads urlsBean.invite and answers the page's messages

@@ -32,6 +32,8 @@ import com.vallazo.chuanchuan.constant.URL;
 import com.vallazo.chuanchuan.fragment.MenuLeftFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J15-J20: personal data, nickname, body data, account and safety, password change, email verification. */
 public class PersonTest extends UserFlowBase {
@@ -186,6 +188,40 @@ public class PersonTest extends UserFlowBase {
 		MenuLeftFragment.isLogin = false;
 		loginAs(PHONE, "abc456");
 		waitFor(() -> MenuLeftFragment.isLogin);
+	}
+
+	// J15/J19: screens get copies of the user; a nickname change after a password change keeps the new password
+	@Test
+	public void j19PasswordKeptByLaterChanges() {
+		login();
+		ActivityController<PersonDataActivity> c = Robolectric.buildActivity(PersonDataActivity.class,
+				copy(new Intent(app(), PersonDataActivity.class).putExtra("data", MenuLeftFragment.user))).setup();
+		PersonDataActivity p = c.get();
+		AccountSafeActivity s = open(AccountSafeActivity.class, copy(row(p, R.id.rl_pd_safe)));
+		c.pause();
+		ModifyPassActivity m = open(ModifyPassActivity.class, copy(row(s, R.id.rl_modify_loginpass)));
+		type(m, R.id.et_old_pass, PASS);
+		type(m, R.id.et_new_pass, "abc456");
+		type(m, R.id.et_reset_pass_again, "abc456");
+		click(m, R.id.bt_modify_pass_finish);
+		waitFor(m::isFinishing);
+		c.resume();
+		Intent i = row(p, R.id.rl_pd_nick);
+		c.pause();
+		ModifyNickNameActivity n = open(ModifyNickNameActivity.class, copy(i));
+		type(n, R.id.et_name, "小穿");
+		click(n, R.id.tv_title_right);
+		shadowOf(p).receiveResult(i, 30, copy(back(n, 30)));
+		c.resume();
+		waitFor(() -> "小穿".equals(dbUser().getNickName()));
+		click(p, R.id.bt_left);
+		assertEquals("abc456", ((User) back(p, 20).getSerializableExtra(BaseActivity.DATA_PACKET_BACK)).getPass());
+		// a new start logs in with the saved user
+		MenuLeftFragment.isLogin = false;
+		MenuLeftFragment.user = null;
+		open(MainActivity.class);
+		waitFor(() -> MenuLeftFragment.isLogin);
+		assertEquals("abc456", dbUser().getPass());
 	}
 
 	@Test

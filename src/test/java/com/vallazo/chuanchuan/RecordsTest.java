@@ -25,6 +25,26 @@ public class RecordsTest extends AppTest {
 		return Constant.aabs.size() == 1 && JsonTools.toJson(Constant.aabs).contains("\"" + page + "\"");
 	}
 
+	/** The visit records the server has accepted in this test. */
+	private static int recorded() {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("APP_ACCESS \\[Data\\] -> Code 1 \"已记录(\\d+)条\"").matcher(log());
+		int n = 0;
+		while (m.find()) {
+			n += Integer.parseInt(m.group(1));
+		}
+		return n;
+	}
+
+	// the home sends the visit once (the menu sends none) and the accepted record is cleared
+	@Test
+	public void visitSentOnceAndCleared() {
+		open(AboutActivity.class);
+		open(MainActivity.class);
+		waitFor(() -> onlyVisit("众筹作品"));
+		run(500);
+		assertEquals(1, recorded());
+	}
+
 	@Test
 	public void j29_visitsSentOnNextScreenAndSavedOnExit() {
 		MainActivity m = open(MainActivity.class);
@@ -40,6 +60,17 @@ public class RecordsTest extends AppTest {
 		m.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		m.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		waitFor(() -> db("select PageName from appcollecttab").equals(Arrays.asList("版本信息")));
+
+		// the next start sends them as the splash's report, clears them, and sends them no more
+		Constant.aabs.clear();
+		int before = recorded();
+		open(WelcomeActivity.class);
+		waitFor(() -> onlyVisit("启动页"));
+		assertEquals(before + 1, recorded());
+		assertEquals(Collections.emptyList(), db("select PageName from appcollecttab"));
+		open(AboutActivity.class);
+		waitFor(() -> onlyVisit("关于我们"));
+		assertEquals(before + 2, recorded());
 	}
 
 	@Test

@@ -53,9 +53,11 @@ public class SettingTest extends AppTest {
 		try {
 			String url = "http://127.0.0.1:" + other.port() + "/";
 			type(s, R.id.et_set_url, url);
+			type(s, R.id.et_set_domain, "");
 			click(s, R.id.bt_set_save);
 			toastIs("服务器地址已保存");
 			assertEquals(url, URL.BASEURL);
+			assertEquals("127.0.0.1", URL.DOMAIN); // an empty domain is the address's host
 			assertEquals(url, pref("BASE_URL_NAME"));
 			waitFor(() -> pref("ProductList").equals(url + "h5/ProductList"));
 		} finally {

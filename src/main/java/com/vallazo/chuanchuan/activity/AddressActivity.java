@@ -190,16 +190,19 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.Remo
         	adapter.removeByposition(remove_index);
         	setShowView(adapter.mList);
         	ToastHelper.show(this,"删除地址成功");
+        	// 删除默认地址时服务器会改设默认地址, 重新取列表以显示
+        	requestMethod(this,URL.GET_ADDRESS_LIST(), ParamsTools.getAddressList(), 1, TAG_UPDATA_ADDRESS_LIST, "",
+					"刷新地址列表..", null, null, true);
         }else if(resultTag.equals(TAG_SETDEFAULT_ADDRESS)){
         	System.out.println("----设置默认地址成功-");
-        	// The default flag is moved locally instead of reloading. Both indices saved in set()
-        	// must be valid positions; -1 throws.
+        	// The default flag is moved locally instead of reloading: off every row, then onto the
+        	// tapped one.
+        	for (AddressBean bean : adapter.mList) {
+        		bean.setIsDefault(0);
+        	}
         	AddressBean newBean = adapter.mList.get(new_set_index);
-			AddressBean oldBean = adapter.mList.get(old_set_index);
 			newBean.setIsDefault(1);
 			adapter.mList.set(new_set_index, newBean);
-			oldBean.setIsDefault(0);
-			adapter.mList.set(old_set_index, oldBean);
 			adapter.notifyDataSetChanged();
         }else if(resultTag.equals(TAG_UPDATA_ADDRESS_LIST)){
         	// Empties the old list object before it is replaced, so any other holder of that list

@@ -65,9 +65,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	private String TAG_UPLOAD_IMAG = "TAG_UPLOAD_IMAG";
 	private static final int REQUEST_IMAG = 1001;
 
-	/** 请求交给 BaseFragment 的 requestMethod, 结果转回本界面 */
-	private Requester requester = new Requester();
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -171,7 +168,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	protected void requestMethod(Context context, String url, RequestParams params, int action,
 			String resultTag, String dialog_title, String dialog_msg,
 			DialogInterface.OnClickListener listen, String button_name, boolean isOpenDialog) {
-		requester.request(context, url, params, action, resultTag, dialog_title, dialog_msg, listen,
+		// 每个请求一个 Requester, 各自的加载框在各自的回复到达时关闭
+		new Requester().request(context, url, params, action, resultTag, dialog_title, dialog_msg, listen,
 				button_name, isOpenDialog);
 	}
 

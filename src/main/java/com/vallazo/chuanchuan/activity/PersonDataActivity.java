@@ -76,6 +76,11 @@ public class PersonDataActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 其他界面(如修改密码)可能已改了库里的用户, 以库里的为准
+		User saved = DBTools.getUser(this);
+		if (saved != null) {
+			user = saved;
+		}
 		DataContoler.addAccess(this, "个人资料");
 	}
 

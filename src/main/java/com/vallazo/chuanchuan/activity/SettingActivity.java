@@ -2,6 +2,7 @@ package com.vallazo.chuanchuan.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -101,6 +102,9 @@ public class SettingActivity extends BaseActivity {
 		}
 		if (!url.endsWith("/")) {
 			url = url + "/";
+		}
+		if (StringUtil.isNull(domain)) { // 空为地址的主机
+			domain = Uri.parse(url).getHost();
 		}
 		PreferenceUtils.setPrefString(this, "BASE_URL_NAME", url);
 		PreferenceUtils.setPrefString(this, "BASE_DOMAIN_NAME", domain);

@@ -203,8 +203,6 @@ public class WebViewActivity extends BaseActivity implements OnPayResultListener
 		webView = (WebView) findViewById(R.id.wv_web);
 		animation = AnimationTool.refreshAni(this);
 		alipay = new PayTask(this);
-		WXPayEntryActivity.setOnPayResultListener(this);
-		OnekeyShare.setOnShareListener(this);
 		rl_all_nonet = (RelativeLayout) findViewById(R.id.rl_all_nonet);
 		tv_nonet = (TextView) findViewById(R.id.tv_nonet);
 		bt_refresh = (Button) findViewById(R.id.bt_refresh);
@@ -718,6 +716,9 @@ public class WebViewActivity extends BaseActivity implements OnPayResultListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 支付和分享的结果交给前台的页面
+		WXPayEntryActivity.setOnPayResultListener(this);
+		OnekeyShare.setOnShareListener(this);
 	}
 	@Override
 	protected void onPause() {

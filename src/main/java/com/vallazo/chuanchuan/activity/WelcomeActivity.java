@@ -83,6 +83,8 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	private void initExData() {
+		// 上次退出时保存的访问记录, 在本界面 onResume 时作为历史访问记录发送
+		DBTools.getAppAccessList(this);
 		new Thread(new Runnable() {
 
 			@Override

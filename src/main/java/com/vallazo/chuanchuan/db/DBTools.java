@@ -12,6 +12,7 @@ import com.vallazo.chuanchuan.bean.MyProductBean;
 import com.vallazo.chuanchuan.bean.NewProductBean;
 import com.vallazo.chuanchuan.bean.OldProductBean;
 import com.vallazo.chuanchuan.bean.User;
+import com.vallazo.chuanchuan.constant.Constant;
 
 import java.util.List;
 
@@ -27,6 +28,12 @@ public class DBTools {
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** 已存的登录用户, 没有时返回 null */
+	public static User getUser(Context context) {
+		List<User> ls = find(context, User.class, null);
+		return ls == null ? null : ls.get(0);
 	}
 
 	/** 删除登录用户 */
@@ -95,6 +102,15 @@ public class DBTools {
 			replace(DbUtils.create(context), AppCollectBean.class, aabs);
 		} catch (DbException e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** 读出上次退出时保存的访问记录到 Constant.aabs, 随下一次发送; 从库中删除 */
+	public static void getAppAccessList(Context context) {
+		List<AppCollectBean> ls = find(context, AppCollectBean.class, null);
+		if (ls != null) {
+			Constant.aabs.addAll(ls);
+			saveAppAccessList(context, null);
 		}
 	}
 

@@ -130,7 +130,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
 
         super.onResume();
-        sendCurrAppAccess();
+        if (isColl) {
+            sendCurrAppAccess();
+        }
     }
 
     @Override

@@ -137,6 +137,9 @@ public class FindFragment extends BaseFragment implements OnPayResultListener,On
 	@Override
 	public void onResume() {
 		super.onResume();
+		// 支付和分享的结果交给前台的页面
+		WXPayEntryActivity.setOnPayResultListener(this);
+		OnekeyShare.setOnShareListener(this);
 		//统计:添加页面
 		if(!isSe)
 			DataContoler.addAccess(mainActivity,"邀请分享");
@@ -301,8 +304,6 @@ public class FindFragment extends BaseFragment implements OnPayResultListener,On
 		});
 
 		alipay = new PayTask(getActivity());
-		WXPayEntryActivity.setOnPayResultListener(this);
-		OnekeyShare.setOnShareListener(this);
 		webView.setWebChromeClient(new WebChromeClient());
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setSavePassword(false);

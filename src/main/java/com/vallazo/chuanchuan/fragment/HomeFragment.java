@@ -308,6 +308,7 @@ public class HomeFragment extends BaseFragment {
 
 	@Override
 	protected void successMethod(String msg, String resultTag, int code) {
+		super.successMethod(msg, resultTag, code);
 		if (resultTag.equals(TAG_GET_HOMEDATA)) {
 			parseData(msg);
 		}
@@ -760,6 +761,8 @@ public class HomeFragment extends BaseFragment {
 				smallAdapter.setList(nls);
 				adapter.notifyDataSetChanged();
 				smallAdapter.notifyDataSetChanged();
+				newProductBean = newProductBeans.get(k);
+				setNewText(newProductBean);
 			}
 		} else if (size == 0) {
 			// INVISIBLE keeps the layout space of the new section. The old and my sections use
@@ -785,6 +788,7 @@ public class HomeFragment extends BaseFragment {
 				smallMidAdapter.setIndex(zk);
 				smallMidAdapter.setList(zls);
 				smallMidAdapter.notifyDataSetChanged();
+				setOldText(oldProductBeans.get(zk));
 			}
 		} else if (z_size == 0) {
 			ll_old.setVisibility(View.GONE);

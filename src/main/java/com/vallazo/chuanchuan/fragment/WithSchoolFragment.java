@@ -131,6 +131,9 @@ public class WithSchoolFragment extends BaseFragment implements OnPayResultListe
     @Override
     public void onResume() {
         super.onResume();
+        // 支付和分享的结果交给前台的页面
+        WXPayEntryActivity.setOnPayResultListener(this);
+        OnekeyShare.setOnShareListener(this);
         // A visit is recorded on every resume unless isSe is set, and the flag is cleared right
         // after so it affects one resume only.
         if (!isSe) {
@@ -302,8 +305,6 @@ public class WithSchoolFragment extends BaseFragment implements OnPayResultListe
         alipay = new PayTask(getActivity());
         // Both listeners are static registrations, so this fragment receives WeChat pay and share
         // results until another listener replaces it.
-        WXPayEntryActivity.setOnPayResultListener(this);
-        OnekeyShare.setOnShareListener(this);
 
         webView.setWebChromeClient(new WebChromeClient());
         WebSettings webSettings = webView.getSettings();
