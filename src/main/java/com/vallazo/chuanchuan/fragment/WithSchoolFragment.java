@@ -303,9 +303,6 @@ public class WithSchoolFragment extends BaseFragment implements OnPayResultListe
 
         // PayTask needs the hosting activity, so this runs after the fragment is attached.
         alipay = new PayTask(getActivity());
-        // Both listeners are static registrations, so this fragment receives WeChat pay and share
-        // results until another listener replaces it.
-
         webView.setWebChromeClient(new WebChromeClient());
         WebSettings webSettings = webView.getSettings();
         webSettings.setSavePassword(false);
