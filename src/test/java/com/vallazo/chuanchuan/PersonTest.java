@@ -53,6 +53,15 @@ public class PersonTest extends UserFlowBase {
 		return shadowOf(a).getResultIntent();
 	}
 
+	/** Changes the password from PASS to abc456 on the change-password screen. */
+	private static void changePass(ModifyPassActivity m) {
+		type(m, R.id.et_old_pass, PASS);
+		type(m, R.id.et_new_pass, "abc456");
+		type(m, R.id.et_reset_pass_again, "abc456");
+		click(m, R.id.bt_modify_pass_finish);
+		waitFor(m::isFinishing);
+	}
+
 	private static void pick(Activity a, int row, int index) {
 		click(a, row);
 		ListView l = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_string);
@@ -178,11 +187,7 @@ public class PersonTest extends UserFlowBase {
 	public void j19ChangePassword() {
 		AccountSafeActivity s = open(AccountSafeActivity.class, row(person(), R.id.rl_pd_safe));
 		ModifyPassActivity m = open(ModifyPassActivity.class, row(s, R.id.rl_modify_loginpass));
-		type(m, R.id.et_old_pass, PASS);
-		type(m, R.id.et_new_pass, "abc456");
-		type(m, R.id.et_reset_pass_again, "abc456");
-		click(m, R.id.bt_modify_pass_finish);
-		waitFor(m::isFinishing);
+		changePass(m);
 		toastIs("修改密码成功");
 		assertEquals("abc456", dbUser().getPass());
 		MenuLeftFragment.isLogin = false;
@@ -200,11 +205,7 @@ public class PersonTest extends UserFlowBase {
 		AccountSafeActivity s = open(AccountSafeActivity.class, copy(row(p, R.id.rl_pd_safe)));
 		c.pause();
 		ModifyPassActivity m = open(ModifyPassActivity.class, copy(row(s, R.id.rl_modify_loginpass)));
-		type(m, R.id.et_old_pass, PASS);
-		type(m, R.id.et_new_pass, "abc456");
-		type(m, R.id.et_reset_pass_again, "abc456");
-		click(m, R.id.bt_modify_pass_finish);
-		waitFor(m::isFinishing);
+		changePass(m);
 		c.resume();
 		Intent i = row(p, R.id.rl_pd_nick);
 		c.pause();
