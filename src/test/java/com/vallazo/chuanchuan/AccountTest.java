@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import com.lidroid.xutils.DbUtils;
+
 import com.vallazo.chuanchuan.activity.BaseActivity;
 import com.vallazo.chuanchuan.activity.FindPasswordForEmail;
 import com.vallazo.chuanchuan.activity.FindPasswordForPhone;
 import com.vallazo.chuanchuan.activity.LoginActivity;
+import com.vallazo.chuanchuan.activity.MainActivity;
 import com.vallazo.chuanchuan.activity.OtherRegistActivity;
 import com.vallazo.chuanchuan.activity.R;
 import com.vallazo.chuanchuan.activity.RewardRegistActivity;
@@ -63,9 +66,10 @@ public class AccountTest extends UserFlowBase {
 		assertEquals("qq-demo-openid", dbUser().getOauthOpenId());
 	}
 
-	// J11 unknown third-party user -> J12 sign-up
+	// J11 unknown third-party user -> J12 sign-up; the main screen's menu shows the new user
 	@Test
 	public void j12ThirdPartySignUp() {
+		MainActivity m = open(MainActivity.class);
 		OtherRegistActivity o = open(OtherRegistActivity.class, thirdRegist("wx-new-openid", "微信新用户"));
 		assertEquals("亲爱的第三方用户:微信新用户", text(o, R.id.tv_other_name));
 		String phone = "13900000012";
@@ -75,10 +79,14 @@ public class AccountTest extends UserFlowBase {
 		run(300); // the code's token reaches the screen
 		type(o, R.id.et_code, codeFor(phone));
 		type(o, R.id.et_regist_pass, "abc789");
-		click(o, R.id.bt_regist_finish);
-		nextFor(RewardRegistActivity.class);
+		synchronized (DbUtils.class) { // a slow database write: the menu still shows the new user
+			click(o, R.id.bt_regist_finish);
+			nextFor(RewardRegistActivity.class);
+			run(300);
+		}
 		waitFor(() -> dbUser() != null && phone.equals(dbUser().getUsername()));
 		assertEquals("微信新用户", MenuLeftFragment.user.getNickName());
+		waitFor(() -> "微信新用户".equals(text(m, R.id.tv_my_nick)) && "20.00".equals(text(m, R.id.tv_my_vio)));
 		assertNotNull(sent(Constant.LOGINMSG));
 		// the server bound the WeChat identity to the new account
 		MenuLeftFragment.isLogin = false;

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Gallery;
@@ -177,6 +179,11 @@ public class MainFrameTest extends AppTest {
 		assertEquals("邀请", toast());
 		bridge(a, "cc://islogin");
 		assertEquals("javascript:cc.result('false');", web(a));
+		// offline, a tab shows 无网络 without a retry button that does nothing
+		shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		tab(a, 2);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_all_nonet).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.bt_refresh).getVisibility());
 	}
 
 	// J6: the collocation tab loads urlsBean.collocation and answers the page's messages

@@ -391,16 +391,17 @@ public class OtherRegistActivity extends BaseActivity {
 		// 给静态变量赋值，用于数据的传递
 		MenuLeftFragment.user = user;
 		MenuLeftFragment.isLogin = true;
-		// 发送登录广播
-		Intent intent = new Intent();
-		intent.setAction(Constant.LOGINMSG);
-		sendBroadcast(intent);
-		// The database write runs off the main thread. It uses the user parsed above.
+		// The database write runs off the main thread. It uses the user parsed above; the login
+		// broadcast follows the write, as the menu reads the user from the database.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// 将用户信息添加到数据库中
 				DBTools.loginDb(OtherRegistActivity.this, user);
+				// 发送登录广播
+				Intent intent = new Intent();
+				intent.setAction(Constant.LOGINMSG);
+				sendBroadcast(intent);
 			}
 		}).start();
 		// The next screen is started before this one is closed.
