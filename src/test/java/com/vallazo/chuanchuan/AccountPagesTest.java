@@ -94,4 +94,16 @@ public class AccountPagesTest extends T3Base {
 		HtmlBean page = (HtmlBean) nextFor(WebViewActivity.class).getSerializableExtra("Intent_Data_Packet");
 		assertTrue(page.getUrl(), page.getUrl().endsWith("h5/CtTest"));
 	}
+
+	/** A coupon load-more that fails on the network can be tried again: the next page comes. */
+	@Test
+	public void j24_cashCouponsAfterNetworkFailure() {
+		login();
+		CashRollActivity a = open(CashRollActivity.class);
+		ListView lv = list(a, MyCashRollFragment.class);
+		waitFor(() -> texts(lv, R.id.tv_cash_detail_name).size() == 10);
+		offline(() -> scroll(lv, true));
+		tapEnd(lv);
+		waitFor(() -> texts(lv, R.id.tv_cash_detail_name).size() == 11);
+	}
 }

@@ -84,6 +84,7 @@ public class AccountRulesTest extends UserFlowBase {
 		expect(b, s, "请输入70~110的臀围数值", R.id.et_yw, "50");
 		expect(b, s, "请输入正数裤长数值", R.id.et_tw, "70");
 		expect(b, s, "请输入正数袖长数值", R.id.et_kc, "0");
+		expect(b, s, "请输入正确的数值", R.id.et_xc, "0", R.id.et_weight, "99999999999");
 	}
 
 	@Test

@@ -57,13 +57,13 @@ public class FundTest extends T3Base {
 		assertEquals("支付 亚麻休闲衬衫", names(all).get(0));
 		tab(a, 1);
 		ListView in = list(a, IncomeFragment.class);
-		waitFor(() -> allOf(in, "退款", 3));
+		waitFor(() -> allOf(in, "退款", 10));
 		tab(a, 2);
 		ListView out = list(a, ExpenseFragment.class);
 		waitFor(() -> allOf(out, "支付", 9));
 		classify(R.id.btn_drawback);
 		ListView cl = list(a, ClassifyFragment.class);
-		waitFor(() -> allOf(cl, "退款", 3));
+		waitFor(() -> allOf(cl, "退款", 10));
 
 		all.performItemClick(null, all.getHeaderViewsCount(), 0);
 		FundDetailActivity d = open(FundDetailActivity.class, nextFor(FundDetailActivity.class));
@@ -77,10 +77,11 @@ public class FundTest extends T3Base {
 	@Test
 	public void tradeListPagingAndFilters() {
 		scroll(all, true);
-		waitFor(() -> names(all).size() == 12);
+		waitFor(() -> names(all).size() == 20);
 		assertEquals("支付 轻薄羽绒马甲", names(all).get(11));
 		android.view.View foot = all.getAdapter().getView(all.getCount() - 1, null, all);
-		assertEquals("无更多数据", ((android.widget.TextView) foot.findViewById(R.id.vw_foot_text)).getText().toString());
+		scroll(all, true);
+		waitFor(() -> "无更多数据".equals(((android.widget.TextView) foot.findViewById(R.id.vw_foot_text)).getText().toString()));
 		int n = calls();
 		scroll(all, false);
 		scroll(all, true);
@@ -97,5 +98,40 @@ public class FundTest extends T3Base {
 		waitFor(() -> calls() == m + 1);
 		run(300);
 		assertTrue(allOf(cl, "支付", 9));
+	}
+
+	/** A load-more that fails on the network can be tried again: the next page comes, not the one after. */
+	@Test
+	public void loadMoreAfterNetworkFailure() {
+		tab(a, 1);
+		ListView in = list(a, IncomeFragment.class);
+		waitFor(() -> allOf(in, "退款", 10));
+		classify(R.id.btn_drawback);
+		ListView cl = list(a, ClassifyFragment.class);
+		waitFor(() -> allOf(cl, "退款", 10));
+		ListView[] lists = { all, in, null, cl };
+		offline(() -> {
+			for (int t : new int[] { 0, 1, 3 }) {
+				tab(a, t);
+				scroll(lists[t], true);
+			}
+		});
+		for (int t : new int[] { 0, 1, 3 }) {
+			tab(a, t);
+			tapEnd(lists[t]);
+		}
+		waitFor(() -> names(all).size() == 20 && allOf(in, "退款", 11) && allOf(cl, "退款", 11));
+	}
+
+	/** After a filter whose first page is short, a full first page of the other filter can be paged. */
+	@Test
+	public void classifyPagesAfterShortFilter() {
+		classify(R.id.btn_pay);
+		ListView cl = list(a, ClassifyFragment.class);
+		waitFor(() -> allOf(cl, "支付", 9));
+		classify(R.id.btn_drawback);
+		waitFor(() -> allOf(cl, "退款", 10));
+		scroll(cl, true);
+		waitFor(() -> allOf(cl, "退款", 11));
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -69,9 +70,10 @@ public class MainFrameTest extends AppTest {
 		return shadowOf((WebView) a.findViewById(R.id.wv_web)).getLastLoadedUrl();
 	}
 
-	private static void bridge(MainActivity a, String url) {
+	/** Sends a page message; true when the tab handled it and the WebView stays on its page. */
+	private static boolean bridge(MainActivity a, String url) {
 		WebView w = (WebView) a.findViewById(R.id.wv_web);
-		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url);
+		return shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url);
 	}
 
 	// J3: update check saves the Urls and broadcasts APPCHECK; reward info; tabs and titles; right button; back twice
@@ -147,6 +149,16 @@ public class MainFrameTest extends AppTest {
 		assertEquals(String.valueOf(DBTools.getNewProductBeanDbData(app(), null).get(0).getCfNumber()), text(a, R.id.tv_nrm_num));
 		assertTrue(text(a, R.id.tv_nrm_time).contains("天"));
 		assertEquals(String.valueOf(DBTools.getOldProductBeanDbData(app(), null).get(0).getCfNumber()), text(a, R.id.tv_nrm_num_finish));
+		// the user steps on; a refresh puts the gallery back on the product whose figures are shown
+		List<NewProductBean> news = DBTools.getNewProductBeanDbData(app(), null);
+		click(a, R.id.iv_right);
+		waitFor(() -> String.valueOf(news.get(1).getCfNumber()).equals(text(a, R.id.tv_nrm_num)));
+		app().sendBroadcast(new Intent(Constant.DATA_UPDATA_HOME));
+		waitFor(() -> String.valueOf(news.get(0).getCfNumber()).equals(text(a, R.id.tv_nrm_num)));
+		run(200);
+		Gallery g = (Gallery) a.findViewById(R.id.gallery);
+		g.performItemClick(null, g.getSelectedItemPosition(), 0);
+		assertEquals("WebViewActivity " + news.get(0).getUrl(), opened());
 	}
 
 	// J5, J8, J9: after a page opened from the tab, share and WeChat pay answers reach the tab in front
@@ -175,7 +187,7 @@ public class MainFrameTest extends AppTest {
 		MainActivity a = main();
 		tab(a, 1);
 		assertEquals(MainActivity.urlsBean.getInvite(), web(a));
-		bridge(a, "cc://toast?msg=邀请");
+		assertTrue(bridge(a, "cc://toast?msg=邀请"));
 		assertEquals("邀请", toast());
 		bridge(a, "cc://islogin");
 		assertEquals("javascript:cc.result('false');", web(a));
@@ -192,10 +204,28 @@ public class MainFrameTest extends AppTest {
 		MainActivity a = main();
 		tab(a, 2);
 		assertEquals(MainActivity.urlsBean.getCollocation(), web(a));
+		assertTrue(bridge(a, "cc://toast?msg=x"));
 		bridge(a, "cc://login");
 		assertEquals("LoginActivity", opened());
 		bridge(a, "cc://islogin");
 		assertEquals("javascript:cc.result('false');", web(a));
+	}
+
+	// J5, J6: a tab opened offline loads its page when the user is back online and taps refresh
+	@Test
+	public void j5TabOpenedOfflineLoadsOnRefresh() {
+		MainActivity a = main();
+		ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		for (String page : new String[] { MainActivity.urlsBean.getInvite(), MainActivity.urlsBean.getCollocation() }) {
+			shadowOf(cm).setActiveNetworkInfo(null);
+			tab(a, page.equals(MainActivity.urlsBean.getInvite()) ? 1 : 2);
+			assertNull(web(a));
+			shadowOf(cm).setActiveNetworkInfo(online);
+			click(a, R.id.iv_refresh);
+			run(2100);
+			assertEquals(page, web(a));
+		}
 	}
 
 	// J10: logged out, the head, wallet and orders ask to log in; settings and help open; coupons need a user

@@ -124,6 +124,12 @@ public class PersonTest extends UserFlowBase {
 		MenuLeftFragment.isLogin = false;
 		login();
 		assertEquals("小穿", MenuLeftFragment.user.getNickName());
+		// opened without the user, the screen edits the saved one
+		ModifyNickNameActivity n2 = open(ModifyNickNameActivity.class);
+		assertEquals("小穿", text(n2, R.id.et_name));
+		type(n2, R.id.et_name, "穿穿");
+		click(n2, R.id.tv_title_right);
+		waitFor(() -> "穿穿".equals(dbUser().getNickName()));
 	}
 
 	@Test

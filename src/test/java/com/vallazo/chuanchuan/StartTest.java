@@ -30,6 +30,19 @@ public class StartTest extends AppTest {
 		nextFor(MainActivity.class);
 	}
 
+	// J1: Back before the start log answers (a slow server): nothing opens later
+	@Test
+	public void j1BackBeforeStartLog() throws ReflectiveOperationException {
+		java.lang.reflect.Field api = ccserver.Server.class.getDeclaredField("api");
+		api.setAccessible(true);
+		synchronized (api.get(TestApp.server)) {
+			open(WelcomeActivity.class).onBackPressed();
+		}
+		waitFor(() -> log().contains("/api/APP_START"));
+		run(5000);
+		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+
 	// J1: a failed start log (server down) asks to leave and stays on the splash
 	@Test
 	public void j1FailedStartLogStays() {

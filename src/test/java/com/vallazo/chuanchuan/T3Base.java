@@ -48,6 +48,28 @@ public abstract class T3Base extends AppTest {
 		run(200);
 	}
 
+	/** Taps the list's end (its load-more footer). */
+	static void tapEnd(ListView lv) {
+		lv.getAdapter().getView(lv.getCount() - 1, null, lv).performClick();
+		run(200);
+	}
+
+	/** Stops the server; after the action (which fails) it is back and the user logs in again. */
+	static void offline(Runnable failing) {
+		int port = TestApp.server.port();
+		TestApp.server.stop();
+		failing.run();
+		run(500);
+		try {
+			TestApp.server = ccserver.Server.start(port);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		int at = log().length();
+		loginAs(PHONE, PASS);
+		waitFor(() -> log().indexOf("/api/LOGIN ", at) >= 0);
+	}
+
 	/** Pulls the list down from its top and lets go. */
 	static void pull(ListView lv) {
 		scroll(lv, false);

@@ -79,7 +79,7 @@ public class WebPageTest extends AppTest {
 		assertEquals(url, last());
 		assertTrue(MyCookieStore.cookieString.startsWith("CCSID="));
 		assertTrue(CookieManager.getInstance().getCookie(url).contains(MyCookieStore.cookieString));
-		send("cc://toast?msg=" + Uri.encode("库存不足"));
+		assertTrue(send("cc://toast?msg=" + Uri.encode("库存不足"))); // the page stays
 		assertEquals("库存不足", toast());
 		send("cc://timeout");
 		assertEquals("连接超时", toast());
@@ -122,6 +122,11 @@ public class WebPageTest extends AppTest {
 	// J8: WeChat missing -> -3; Alipay's cancelled answer; WXPayEntryActivity hands WeChat's answer to the page
 	@Test
 	public void j8PayResultsReachPage() {
+		Intent cancel = new Intent(app(), WXPayEntryActivity.class).putExtra(WXAPIFactory.EXTRA_TYPE, 5)
+				.putExtra(WXAPIFactory.EXTRA_ERR_CODE, -2);
+		WXPayEntryActivity.setOnPayResultListener(null); // no page waits for the answer
+		assertTrue(open(WXPayEntryActivity.class, cancel).isFinishing());
+		toastIs("支付取消");
 		page();
 		send("cc://pay?type=wx&appid=wx1&partnerid=p&prepayid=pp&nonce_str=n&package=Sign%3DWXPay&sign=s&timestamp=1");
 		assertEquals("未安装微信", toast());
@@ -129,8 +134,7 @@ public class WebPageTest extends AppTest {
 		send("cc://pay?type=alipay&order=" + Uri.encode("out_trade_no=1&total_fee=35.50"));
 		waitResult("6001");
 		assertEquals("支付失败", toast());
-		WXPayEntryActivity w = open(WXPayEntryActivity.class, new Intent(app(), WXPayEntryActivity.class)
-				.putExtra(WXAPIFactory.EXTRA_TYPE, 5).putExtra(WXAPIFactory.EXTRA_ERR_CODE, -2));
+		WXPayEntryActivity w = open(WXPayEntryActivity.class, cancel);
 		waitResult("-2");
 		assertEquals("支付取消", toast());
 		assertTrue(w.isFinishing());

@@ -33,9 +33,12 @@ public class ModifyNickNameActivity extends BaseActivity{
 
 	protected void initData() {
 		super.initData();
-		// user comes from the "Intent_Data_Packet" extra. The field is only pre-filled when it is
-		// non-null.
+		// user comes from the "Intent_Data_Packet" extra, else the saved login user. The field is
+		// only pre-filled when it is non-null.
 		user = (User) getIntent().getSerializableExtra("Intent_Data_Packet");
+		if (user == null) {
+			user = DBTools.getUser(this);
+		}
 	}
 
 	protected void initUI() {

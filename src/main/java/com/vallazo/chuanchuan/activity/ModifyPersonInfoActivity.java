@@ -335,6 +335,8 @@ public class ModifyPersonInfoActivity extends BaseActivity implements CategoryWi
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastHelper.show(ModifyPersonInfoActivity.this, "请输入正确的数值");
+				return;
 			}
 
 			//请求修改

@@ -345,7 +345,8 @@ public class WebViewActivity extends BaseActivity implements OnPayResultListener
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean handled = false;
+				// 本页处理了每个地址(cc:// 消息或自己加载), WebView 不再去加载它
+				boolean handled = true;
 				LogHelper.e("---11111111url-->" + url);
 				
 					curr_url = StringUtil.isH5Msg(url);

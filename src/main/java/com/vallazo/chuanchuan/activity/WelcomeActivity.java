@@ -148,9 +148,12 @@ public class WelcomeActivity extends BaseActivity {
 			int whatRequest) {
 		super.successMethod(requestSucc, resultTag, whatRequest);
 		if (resultTag.equals(TAG_APPSTART)) { // 启动日志成功
-			// The 3-second jump is scheduled only when the start log succeeds. On failure the
-			// splash screen stays, and failMethod asks the user to exit.
-			handler.postDelayed(runnable, 3000);
+			// The 3-second jump is scheduled only when the start log succeeds, and not once the
+			// user has left the splash screen. On failure the splash screen stays, and failMethod
+			// asks the user to exit.
+			if (!isFinishing()) {
+				handler.postDelayed(runnable, 3000);
+			}
 			LogHelper.d("--发送启动日志成功:" + requestSucc);
 		} else if (resultTag.equals(TAG_APPACCESS)) { // 历史访问记录成功
 			LogHelper.d("--发送历史访问记录成功");

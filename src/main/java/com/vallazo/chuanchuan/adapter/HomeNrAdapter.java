@@ -12,10 +12,8 @@ import android.widget.RelativeLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.vallazo.chuanchuan.activity.R;
-import com.vallazo.chuanchuan.utils.StringUtil;
 
 /**
  * Image list that appears endless. A very large count is reported and every position is mapped
@@ -40,8 +38,7 @@ public class HomeNrAdapter extends BaseAdapter {
 				.cacheOnDisc(true)
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 				.bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true)
-				.displayer(new RoundedBitmapDisplayer(50))
-				.displayer(new FadeInBitmapDisplayer(100)).build();
+				.displayer(new RoundedBitmapDisplayer(50)).build();
 	}
 
 	@Override
@@ -91,10 +88,8 @@ public class HomeNrAdapter extends BaseAdapter {
 		//显示List某个位置上的数据
 		if (list.length > 0) {
 			String ul=list[position];
-			// Blank entries are not passed to the loader.
-			if(!StringUtil.isNull(ul)){
-				ImageLoader.getInstance().displayImage(ul, holder.iv);
-			}
+			// A blank entry gets the empty-address image, which also clears a recycled row.
+			ImageLoader.getInstance().displayImage(ul, holder.iv, options);
 		}
 		return convertView;
 	}

@@ -250,6 +250,9 @@ public class AllFundFragment extends BaseFragment {
         super.failShow(msg, resultTag, code);
         if (resultTag.equals(TAG_GET_ALLFUND)) {
             ToastHelper.show(getActivity(),baseBean.getMsg());
+            if (DATA_TYPE == LOAD_DATA_FINISH) {
+                pageIndex--;//加载更多失败，页码退回
+            }
             // The empty view is shown only when nothing has been loaded yet. Rows from earlier
             // pages stay visible after a failure.
             if(list.size()==0){
@@ -267,6 +270,9 @@ public class AllFundFragment extends BaseFragment {
     protected void failMethod(HttpException arg0, String resultTag) {
         super.failMethod(arg0, resultTag);
         if (resultTag.equals(TAG_GET_ALLFUND)) {
+            if (DATA_TYPE == LOAD_DATA_FINISH) {
+                pageIndex--;//加载更多失败，页码退回
+            }
             if(list.size()==0){
                 //没有数据显示没有数据界面
                 showView(true, false);

@@ -50,7 +50,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public class BaseFragment extends Fragment implements View.OnClickListener {
 
-    private ProgressDialog progressDialog;
     // 分享
     protected boolean isShare = false;
     // 收藏
@@ -371,9 +370,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
             return;
         }
 
-        if (isOpenDialog)
-            progressDialog = DialogHelper.showProgressDialog(context, dialog_title, dialog_msg,
-                    listen, button_name);
+        // 每个请求关闭自己的加载框
+        final ProgressDialog progressDialog = isOpenDialog ? DialogHelper.showProgressDialog(
+                context, dialog_title, dialog_msg, listen, button_name) : null;
 
         final HttpUtils httpUtils = new HttpUtils();
         // 设置网络请求超时
@@ -418,6 +417,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onStart() {
                 super.onStart();
+                startMethod(resultTag);
                 LogHelper.d("---->开始请求地址" + getRequestUrl());
             }
 
@@ -551,6 +551,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
             String cookieName = cookie.getName();
             String cookieValue = cookie.getValue();
             if (!TextUtils.isEmpty(cookieName)) {
+                if (sb.length() > 0) {
+                    sb.append("; ");
+                }
                 sb.append(cookieName + "=");
                 sb.append(cookieValue);
             }

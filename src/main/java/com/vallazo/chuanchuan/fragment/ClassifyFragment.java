@@ -129,6 +129,8 @@ public class ClassifyFragment extends BaseFragment implements OnPayListener,OnRe
                             showView(false, true);
                             if (listTemp.size() < pageSize) {
                                 setLoadMoreView(false, false, "无更多数据");
+                            } else {
+                                setLoadMoreView(true, true, "更多");//上一个筛选可能已关闭加载更多
                             }
                         }
 
@@ -141,6 +143,12 @@ public class ClassifyFragment extends BaseFragment implements OnPayListener,OnRe
                         list = listTemp;
                         LogHelper.d("---下拉刷新.size()-->" + list.size());
                         mListView.onRefreshComplete();
+                        if (listTemp.size() == 0) {
+                            showView(true, false);
+                        }
+                        if (listTemp.size() < pageSize) {
+                            setLoadMoreView(false, false, "无更多数据");
+                        }
                         break;
 
                     case LOAD_DATA_FINISH:
@@ -251,13 +259,15 @@ public class ClassifyFragment extends BaseFragment implements OnPayListener,OnRe
         if (resultTag.equals(TAG_GET_CLASS)) {
             // The toast text comes from the inherited baseBean, not from msg.
             ToastHelper.show(getActivity(),baseBean.getMsg());
+            if (DATA_TYPE == LOAD_DATA_FINISH) {
+                pageIndex--;//加载更多失败，页码退回
+            }
             // The no-data image appears only when nothing has been loaded yet; rows already on
             // screen stay.
             if (list.size() == 0) {
                 showView(true, false);
             }
-            // Both indicators are ended because this fragment does not track whether a refresh or
-            // a load-more was running.
+            // Both indicators are ended; ending one that is not running has no effect.
             mListView.onRefreshComplete();
             mListView.onLoadMoreComplete();
         }
@@ -266,6 +276,9 @@ public class ClassifyFragment extends BaseFragment implements OnPayListener,OnRe
     protected void failMethod(HttpException arg0, String resultTag) {
         super.failMethod(arg0, resultTag);
         if (resultTag.equals(TAG_GET_CLASS)) {
+            if (DATA_TYPE == LOAD_DATA_FINISH) {
+                pageIndex--;//加载更多失败，页码退回
+            }
             if (list.size() == 0) {
                 showView(true, false);
             }

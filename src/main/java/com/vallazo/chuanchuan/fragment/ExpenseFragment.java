@@ -239,13 +239,15 @@ public class ExpenseFragment extends BaseFragment {
         super.failShow(msg, resultTag, code);
         if (resultTag.equals(TAG_GET_EXPENSEFUND)) {
             ToastHelper.show(getActivity(),baseBean.getMsg());
+            if (DATA_TYPE == LOAD_DATA_FINISH) {
+                pageIndex--;//加载更多失败，页码退回
+            }
             // Rows already on screen are kept; the no-data image appears only if nothing was
             // loaded.
             if (list.size() == 0) {
                 showView(true, false);
             }
-            // Both indicators are ended since the fragment does not record which kind of request
-            // failed.
+            // Both indicators are ended; ending one that is not running has no effect.
             mListView.onRefreshComplete();
             mListView.onLoadMoreComplete();
         }
@@ -255,6 +257,9 @@ public class ExpenseFragment extends BaseFragment {
     protected void failMethod(HttpException arg0, String resultTag) {
         super.failMethod(arg0, resultTag);
         if (resultTag.equals(TAG_GET_EXPENSEFUND)) {
+            if (DATA_TYPE == LOAD_DATA_FINISH) {
+                pageIndex--;//加载更多失败，页码退回
+            }
             if (list.size() == 0) {
                 showView(true, false);
             }

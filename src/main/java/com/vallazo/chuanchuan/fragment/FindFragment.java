@@ -291,8 +291,9 @@ public class FindFragment extends BaseFragment implements OnPayResultListener,On
 							handler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									synCookies(getActivity(),webView.getUrl());
-									webView.loadUrl(webView.getUrl());
+									String url = webView.getUrl() != null ? webView.getUrl() : turn_url; // 无网打开时尚未加载
+									synCookies(getActivity(),url);
+									webView.loadUrl(url);
 								}
 							}, 2000);
 						}
@@ -344,7 +345,8 @@ public class FindFragment extends BaseFragment implements OnPayResultListener,On
 			//判断url请求， 配置协议（用于 android and js 的交互）
 			@Override
 			public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-				boolean isFirst = false;
+				// 每个地址都由本页处理(cc:// 消息或新开页面), WebView 不再去加载它
+				boolean isFirst = true;
 				LogHelper.d("---搭配学堂11url-->" +url);
 				curr_url = StringUtil.isH5Msg(url);
 				if(url.equals(turn_url)){ // 当请求主页时销毁此activity

@@ -144,13 +144,13 @@ public class HomeFragment extends BaseFragment {
 			rootView = inflater.inflate(R.layout.home, null);
 			ViewUtils.inject(this, rootView);
 			initView(rootView);
+			registerBoradcastReceiver();
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
 			parent.removeView(rootView);
 		}
 		mainActivity.showMainTop();
-		registerBoradcastReceiver();
 		System.out.println("---HomeFragment-时间>");
 		return rootView;
 	};
@@ -171,8 +171,8 @@ public class HomeFragment extends BaseFragment {
 	private void initView(View view) {
 		mainActivity = (MainActivity) getActivity();
 		// Created in initView on the main thread, so handleMessage runs on the UI thread. What 0
-		// means: network data is ready. What 1 means: local database data is ready. The worker
-		// threads only ever post these two codes.
+		// means: the network reply was parsed (the lists stay as they were if it failed). What 1
+		// means: local database data is ready. The worker threads only ever post these two codes.
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -333,9 +333,10 @@ public class HomeFragment extends BaseFragment {
 							+ oldProductBeans.size() + ",myProductBeans.size():"
 							+ myProductBeans.size() + ",bannerBeans.size():"
 							+ bannerBeans.size());
-					sendHandleMsg(0);
 
 				}
+				// 解析失败也发送, 以结束下拉刷新
+				sendHandleMsg(0);
 
 			}
 		}).start();
@@ -735,6 +736,7 @@ public class HomeFragment extends BaseFragment {
 		bImageUrl.clear();
 		bImageUrl = DataContoler.getBanners(getActivity(), bannerBeans);
 		if (bImageUrl.size() > 0) {
+			mAdView.setVisibility(View.VISIBLE);
 			mAdView.setImageResources(bImageUrl, mAdCycleViewListener, stype);
 		} else {
 			// With no banner URLs the banner is hidden but still takes up space.
@@ -755,12 +757,14 @@ public class HomeFragment extends BaseFragment {
 				// Resets to the first product: 100 * size is a multiple of size, so k is always 0.
 				ys = 100 * size;
 				int k = ys % size;
-				adapter.setIndex(k);
-				smallAdapter.setIndex(k);
+				adapter.setIndex(ys);
+				smallAdapter.setIndex(ys);
 				adapter.setList(nls);
 				smallAdapter.setList(nls);
 				adapter.notifyDataSetChanged();
 				smallAdapter.notifyDataSetChanged();
+				gallery.setSelection(ys);
+				gallery_small.setSelection(ys);
 				newProductBean = newProductBeans.get(k);
 				setNewText(newProductBean);
 			}
@@ -782,12 +786,14 @@ public class HomeFragment extends BaseFragment {
 				zls = DataContoler.getOldproducts(oldProductBeans);
 				zs = 100 * z_size;
 				int zk = zs % z_size;
-				adapter_mid.setIndex(zk);
+				adapter_mid.setIndex(zs);
 				adapter_mid.setList(zls);
 				adapter_mid.notifyDataSetChanged();
-				smallMidAdapter.setIndex(zk);
+				smallMidAdapter.setIndex(zs);
 				smallMidAdapter.setList(zls);
 				smallMidAdapter.notifyDataSetChanged();
+				gallery_mid.setSelection(zs);
+				gallery_mid_small.setSelection(zs);
 				setOldText(oldProductBeans.get(zk));
 			}
 		} else if (z_size == 0) {
@@ -807,6 +813,7 @@ public class HomeFragment extends BaseFragment {
 				smallMyAdapter.setIndex(myk);
 				smallMyAdapter.setList(myls);
 				smallMyAdapter.notifyDataSetChanged();
+				gallery_my_small.setSelection(mys);
 			}
 		} else if (my_size == 0) {
 			ll_my.setVisibility(View.GONE);

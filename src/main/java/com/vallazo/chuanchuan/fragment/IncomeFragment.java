@@ -296,6 +296,9 @@ public class IncomeFragment extends BaseFragment {
         super.failShow(msg, resultTag, code);
         if (resultTag.equals(TAG_GET_INCOMEFUND)) {
             ToastHelper.show(getActivity(), baseBean.getMsg());
+            if (DATA_TYPE == LOAD_DATA_FINISH) {
+                pageIndex--;//加载更多失败，页码退回
+            }
             // The empty image replaces the list only when nothing is loaded; rows already shown
             // stay on screen.
             if (list.size() == 0) {
@@ -312,6 +315,9 @@ public class IncomeFragment extends BaseFragment {
     protected void failMethod(HttpException exception, String resultTag) {
         super.failMethod(exception, resultTag);
         if (resultTag.equals(TAG_GET_INCOMEFUND)) {
+            if (DATA_TYPE == LOAD_DATA_FINISH) {
+                pageIndex--;//加载更多失败，页码退回
+            }
             if (list.size() == 0) {
                 showView(true, false);
             }

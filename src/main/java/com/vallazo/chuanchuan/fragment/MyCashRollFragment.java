@@ -296,5 +296,12 @@ public class MyCashRollFragment extends BaseFragment{
     @Override
     protected void failMethod(HttpException arg0, String resultTag) {
         super.failMethod(arg0, resultTag);
+        if (resultTag.equals(TAG_GET_CASH_DETAIL)) {
+            if (DATA_TYPE == LOAD_DATA_FINISH) {
+                pageIndex--;//加载更多失败，页码退回
+            }
+            mListView.onRefreshComplete();
+            mListView.onLoadMoreComplete();
+        }
     }
 }

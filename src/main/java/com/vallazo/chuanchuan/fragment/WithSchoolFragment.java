@@ -287,9 +287,11 @@ public class WithSchoolFragment extends BaseFragment implements OnPayResultListe
                                 public void run() {
                                     // Cookies are copied again for the current URL before the
                                     // reload, so the page gets the latest values from
-                                    // MyCookieStore.
-                                    synCookies(getActivity(), webView.getUrl());
-                                    webView.loadUrl(webView.getUrl());
+                                    // MyCookieStore. A tab opened offline has no URL yet and
+                                    // loads turn_url.
+                                    String url = webView.getUrl() != null ? webView.getUrl() : turn_url;
+                                    synCookies(getActivity(), url);
+                                    webView.loadUrl(url);
                                 }
                             }, 2000);
 
@@ -347,58 +349,58 @@ public class WithSchoolFragment extends BaseFragment implements OnPayResultListe
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogHelper.d("---搭配学堂 url-->" + url);
                 curr_url = StringUtil.isH5Msg(url);
-                // Each recognised command returns false. That leaves the WebView to handle the
-                // original URL itself after the native action runs.
+                // Each recognised command returns true, so after the native action runs the
+                // WebView does not also navigate to the message URL.
                 if (curr_url.equals(Constant.CC_HOME)) {
                     Intent intent = new Intent();
                     intent.setAction(Constant.DATA_UPDATA_HOME);// 刷新首页列表
                     mainActivity.sendBroadcast(intent);
                     AppManager.getAppManager().finishActivity(getActivity());
-                    return false;
+                    return true;
                 } else if (curr_url.equals(Constant.CC_LOGIN)) {
                     nextActivity(LoginActivity.class);
-                    return false;
+                    return true;
                 } else if (curr_url.equals(Constant.CC_BACK)) {
                     AppManager.getAppManager().finishActivity(getActivity());
-                    return false;
+                    return true;
                 } else if (curr_url.equals(Constant.CC_FEEDBACK)) {
                     nextActivity(FeedbackActivity.class);
-                    return false;
+                    return true;
                 } else if (curr_url.equals(Constant.CC_LOADINGEND)) {
 
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    return false;
+                    return true;
                 } else if (curr_url.equals(Constant.CC_LOADINGSTART)) {
                     // Only the latest dialog reference is kept, and that is the one the
                     // loading-end command dismisses.
                     progressDialog = DialogHelper.showProgressDialog(mainActivity, "",
                             "正在加载...", null, null);
-                    return false;
+                    return true;
                 } else if (curr_url.equals(Constant.CC_PAY)) {
                     // 支付跳转
                     DataContoler.pay(getActivity(), url, msgApi, handler, alipay);
-                    return false;
+                    return true;
                 } else if (curr_url.equals(Constant.CC_SHARE)) {
                     LogHelper.d("---分享:" + url);
                     DataContoler.ShareData(getActivity(), url, true);
-                    return false;
+                    return true;
                 } else if (curr_url.equals(Constant.CC_TIMEOUT)) {
                     ToastHelper.show(getActivity(), "连接超时");
-                    return false;
+                    return true;
                 } else if (curr_url.equals(Constant.CC_TOAST)) {
                     LogHelper.d("---显示-----");
                     DataContoler.showToast(getActivity(), url);
-                    return false;
+                    return true;
                 } else if (curr_url.equals(Constant.CC_UPDATA_ACCOUNT)) {
                     Intent intent = new Intent();
                     intent.setAction(Constant.UPDATA_ACCOUNT);// 刷新个人账户信息
                     getActivity().sendBroadcast(intent);
-                    return false;
+                    return true;
                 } else if (curr_url.equals(Constant.CC_BACK_BTN)) {
                     LogHelper.d("----捕捉。。cc/back");
-                    return false;
+                    return true;
 
                 } else if (curr_url.equals(Constant.CC_INVITE)) {
                     // 邀请好友
@@ -412,11 +414,11 @@ public class WithSchoolFragment extends BaseFragment implements OnPayResultListe
                         isShare = false;
                         ShareTool.showInvite(getActivity(), MenuLeftFragment.awardBean);
                     }
-                    return false;
+                    return true;
                 } else if (curr_url.equals(Constant.CC_ISLOGIN)) {
                     // 返回用户是否登陆
                     webView.loadUrl("javascript:cc.result('" + MenuLeftFragment.isLogin + "');");
-                    return false;
+                    return true;
                 } else if (curr_url.equals(Constant.CC_MODIFY_TITLE)) {
                     // The visit is recorded under the new title only when it is non-empty. An
                     // empty title leaves both the header and the log unchanged.
@@ -425,7 +427,7 @@ public class WithSchoolFragment extends BaseFragment implements OnPayResultListe
                         tv_title.setText(title);
                         DataContoler.addAccess(mainActivity, title);
                     }
-                    return false;
+                    return true;
                 } else if (curr_url.equals(Constant.CC_PREV)) {
                     LogHelper.d("----修改标题。。reload");
                     if (webView.canGoBack()) {
@@ -440,7 +442,7 @@ public class WithSchoolFragment extends BaseFragment implements OnPayResultListe
                             }
                         }, 100);
                     }
-                    return false;
+                    return true;
                 } else {
                     LogHelper.d("------触发了-->" + url);
                     htmlBean.setTitle("");
@@ -448,7 +450,7 @@ public class WithSchoolFragment extends BaseFragment implements OnPayResultListe
                     // The same htmlBean is reused for every launch, so the title is cleared first
                     // to drop the previous value.
                     startToNextActivity(WebViewActivity.class, htmlBean);
-                    // Any URL that matches no command returns true, so this WebView does not
+                    // Any URL that matches no command also returns true, so this WebView does not
                     // navigate. The URL opens in a new WebViewActivity instead.
                     return true;
                 }

@@ -1,6 +1,7 @@
 package com.vallazo.chuanchuan.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -155,9 +156,9 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
      */
     public void uncaughtException(Thread thread, Throwable ex) {
         LogHelper.trace();
-        // handleException returns true for any non-null throwable, so the previous handler is
-        // reached only when ex is null.
-        if (!handleException(ex) && mDefaultHandler != null) {
+        // After handleException logs it, the previous handler still ends the app as usual.
+        handleException(ex);
+        if (mDefaultHandler != null) {
             mDefaultHandler.uncaughtException(thread, ex);
         }
     }
@@ -185,9 +186,16 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
             @Override
             public void run() {
                 // A Toast needs a Looper on its thread. prepare() creates one for this new thread,
-                // and loop() then blocks processing its messages.
+                // and loop() then blocks processing its messages until the toast is over and the
+                // looper quits, which ends the thread.
                 Looper.prepare();
                 Toast.makeText(context, errorInfo, Toast.LENGTH_SHORT).show();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Looper.myLooper().quit();
+                    }
+                }, 3500);
                 Looper.loop();
             }
         }.start();

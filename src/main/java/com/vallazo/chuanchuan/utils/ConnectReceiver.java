@@ -42,10 +42,10 @@ public class ConnectReceiver extends BroadcastReceiver {
     public static void toastShow(String disc,Context context)
     {
         // One Toast is reused, so repeated calls replace its text instead of queuing new toasts.
-        // The context from the first call is kept.
+        // It keeps the application context, not the first caller's activity.
         if(toast == null )
         {
-            toast = Toast.makeText(context,disc,Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(),disc,Toast.LENGTH_SHORT);
         }
         else
         {

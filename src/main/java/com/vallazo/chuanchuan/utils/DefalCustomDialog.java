@@ -63,7 +63,9 @@ public class DefalCustomDialog extends Dialog implements android.view.View.OnCli
     public void onClick(View v) {
         // The listener is assigned only by the four-argument constructor. Callers tell the two
         // buttons apart by the view id.
-        listener.onClick(v);
+        if (listener != null) {
+            listener.onClick(v);
+        }
     }
 
 

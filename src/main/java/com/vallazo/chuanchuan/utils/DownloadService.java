@@ -19,8 +19,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 
 /**
- * Downloads every URL in listURL on one shared static executor, reports each result to the
- * listener, and calls onFinish() once the count of completed downloads reaches the list size.
+ * Downloads every URL in listURL on this instance's own executor, reports each result to the
+ * listener, and calls onFinish() once the count of finished downloads reaches the list size.
  */
 public class DownloadService {
 	private static String TAG = "DownloadService";
@@ -30,10 +30,10 @@ public class DownloadService {
 			FULL_TASK_EXECUTOR = null;
 	private static Object lock = new Object();
 	/**
-	 * This pool has a single thread and is shared by all instances, so downloads run one at a time
-	 * in submission order; once it is shut down, later submissions are rejected.
+	 * This pool has a single thread and belongs to this instance, so its downloads run one at a
+	 * time in submission order; shutting it down when they are done leaves other instances alone.
 	 */
-	private static final ExecutorService DEFAULT_TASK_EXECUTOR = LIMITED_TASK_EXECUTOR; // 固定为单线程
+	private final ExecutorService DEFAULT_TASK_EXECUTOR = Executors.newFixedThreadPool(1); // 固定为单线程
 	private static final String CACHE_FILENAME_PREFIX = "cache_";
 	private String downloadPath;
 	private List<String> listURL;
@@ -135,8 +135,8 @@ public class DownloadService {
 	}
 
 	/**
-	 * Only a non-empty body counts toward completion. An empty or null body, or an IOException,
-	 * triggers no listener call.
+	 * Every URL counts toward completion. An empty or null body, or an IOException, calls
+	 * onFailed().
 	 */
 	private void download(String path) {
 		byte[] data = null;
@@ -146,20 +146,23 @@ public class DownloadService {
 				final String dn = BitmapUtil.getDownLoadUrl(BitmapFactory
 						.decodeByteArray(data, 0, data.length));
 				listener.onFinish(dn);
-				statDownloadNum();
+			} else {
+				listener.onFailed();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			listener.onFailed();
 		}
+		statDownloadNum();
 	}
 
 	/**
-	 * No separator is inserted after cacheDir. For example, key "a b*c" appends "cache_a+bc".
+	 * The file lies inside cacheDir. For example, key "a b*c" gives "cacheDir/cache_a+bc".
 	 * Returns null if UTF-8 is unsupported.
 	 */
 	public static String createFilePath(File cacheDir, String key) {
 		try {
-			final String cacheKey = cacheDir + CACHE_FILENAME_PREFIX
+			final String cacheKey = cacheDir + File.separator + CACHE_FILENAME_PREFIX
 					+ URLEncoder.encode(key.replace("*", ""), "UTF-8");
 			return cacheKey;
 		} catch (UnsupportedEncodingException e) {
@@ -169,8 +172,8 @@ public class DownloadService {
 	}
 	
 	/**
-	 * The lock is static while size belongs to this instance. At size == listURL.size() the shared
-	 * executor is stopped and onFinish() runs once.
+	 * The lock is static while size belongs to this instance. At size == listURL.size() this
+	 * instance's executor is stopped and onFinish() runs once.
 	 */
 	private void statDownloadNum(){
 		synchronized (lock) {

@@ -73,8 +73,21 @@ public class DrawableTool {
 	}
 
 	/**
-	 * The background is detached before its bitmap is recycled. A recycled bitmap stays in the
-	 * cache map, but get() filters it out. Nine-patch drawables are only detached, never recycled.
+	 * 缓存里的图片可能还画在别的 view 上, 只由 GC 回收
+	 */
+	private static boolean cached(Bitmap bitmap) {
+		for (SoftReference<Bitmap> sr : cache.values()) {
+			if (sr.get() == bitmap) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The background is detached before its bitmap is recycled; a bitmap from the cache is only
+	 * detached, since other views may share it. Nine-patch drawables are only detached, never
+	 * recycled.
 	 */
 	private static void unbindOneDrawable(View view) {
 		try {
@@ -83,7 +96,9 @@ public class DrawableTool {
 					BitmapDrawable bd = (BitmapDrawable) view.getBackground();
 					view.setBackgroundResource(0);
 					bd.setCallback(null);
-					bd.getBitmap().recycle();// 回收该view的背景图片
+					if (!cached(bd.getBitmap())) {
+						bd.getBitmap().recycle();// 回收该view的背景图片
+					}
 					System.gc();
 				} else if (view.getBackground() instanceof NinePatchDrawable) {
 					NinePatchDrawable bd = (NinePatchDrawable) view
@@ -111,7 +126,9 @@ public class DrawableTool {
 					BitmapDrawable bd = (BitmapDrawable) view.getBackground();
 					view.setBackgroundResource(0);
 					bd.setCallback(null);
-					bd.getBitmap().recycle();// 回收该view的背景图片
+					if (!cached(bd.getBitmap())) {
+						bd.getBitmap().recycle();// 回收该view的背景图片
+					}
 					System.gc();
 				} else if (view.getBackground() instanceof NinePatchDrawable) {
 					NinePatchDrawable bd = (NinePatchDrawable) view

@@ -66,6 +66,13 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 		mEndText = (TextView) mEndRootView.findViewById(R.id.vw_foot_text);
 		mEndProgress = (ProgressBar) mEndRootView.findViewById(R.id.vw_foot_progress);
 		addFooterView(mEndRootView, null, false);
+		// 点尾部加载更多(不自动加载时, 或自动加载失败后)
+		mEndRootView.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				loadMore();
+			}
+		});
 
 		setState(DONE);
 		setOnScrollListener(this);

@@ -81,8 +81,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			}
 			
 			// The listener is called before finish(), so the caller gets the result while this
-			// activity is still closing.
-			onPayResultListener.payResultBean(bean);
+			// activity is still closing. With no page waiting (none set it), only the toast shows.
+			if (onPayResultListener != null) {
+				onPayResultListener.payResultBean(bean);
+			}
 			finish();
 
 		}
