@@ -60,7 +60,7 @@ public class FundTest extends T3Base {
 		waitFor(() -> allOf(in, "退款", 10));
 		tab(a, 2);
 		ListView out = list(a, ExpenseFragment.class);
-		waitFor(() -> allOf(out, "支付", 9));
+		waitFor(() -> allOf(out, "支付", 10));
 		classify(R.id.btn_drawback);
 		ListView cl = list(a, ClassifyFragment.class);
 		waitFor(() -> allOf(cl, "退款", 10));
@@ -81,7 +81,8 @@ public class FundTest extends T3Base {
 		assertEquals("支付 轻薄羽绒马甲", names(all).get(11));
 		android.view.View foot = all.getAdapter().getView(all.getCount() - 1, null, all);
 		scroll(all, true);
-		waitFor(() -> "无更多数据".equals(((android.widget.TextView) foot.findViewById(R.id.vw_foot_text)).getText().toString()));
+		waitFor(() -> names(all).size() == 22);
+		assertEquals("无更多数据", ((android.widget.TextView) foot.findViewById(R.id.vw_foot_text)).getText().toString());
 		int n = calls();
 		scroll(all, false);
 		scroll(all, true);
@@ -92,12 +93,12 @@ public class FundTest extends T3Base {
 
 		classify(R.id.btn_pay);
 		ListView cl = list(a, ClassifyFragment.class);
-		waitFor(() -> allOf(cl, "支付", 9));
+		waitFor(() -> allOf(cl, "支付", 10));
 		int m = calls();
 		pull(cl);
 		waitFor(() -> calls() == m + 1);
 		run(300);
-		assertTrue(allOf(cl, "支付", 9));
+		assertTrue(allOf(cl, "支付", 10));
 	}
 
 	/** A load-more that fails on the network can be tried again: the next page comes, not the one after. */
@@ -106,31 +107,35 @@ public class FundTest extends T3Base {
 		tab(a, 1);
 		ListView in = list(a, IncomeFragment.class);
 		waitFor(() -> allOf(in, "退款", 10));
+		tab(a, 2);
+		ListView out = list(a, ExpenseFragment.class);
+		waitFor(() -> allOf(out, "支付", 10));
 		classify(R.id.btn_drawback);
 		ListView cl = list(a, ClassifyFragment.class);
 		waitFor(() -> allOf(cl, "退款", 10));
-		ListView[] lists = { all, in, null, cl };
+		ListView[] lists = { all, in, out, cl };
 		offline(() -> {
-			for (int t : new int[] { 0, 1, 3 }) {
+			for (int t = 0; t < 4; t++) {
 				tab(a, t);
 				scroll(lists[t], true);
 			}
 		});
-		for (int t : new int[] { 0, 1, 3 }) {
+		for (int t = 0; t < 4; t++) {
 			tab(a, t);
 			tapEnd(lists[t]);
 		}
-		waitFor(() -> names(all).size() == 20 && allOf(in, "退款", 11) && allOf(cl, "退款", 11));
+		waitFor(() -> names(all).size() == 20 && allOf(in, "退款", 11) && allOf(out, "支付", 11) && allOf(cl, "退款", 11));
 	}
 
-	/** After a filter whose first page is short, a full first page of the other filter can be paged. */
+	/** After a filter's short last page, a full first page of the other filter can be paged. */
 	@Test
 	public void classifyPagesAfterShortFilter() {
 		classify(R.id.btn_pay);
 		ListView cl = list(a, ClassifyFragment.class);
-		waitFor(() -> allOf(cl, "支付", 9));
+		waitFor(() -> allOf(cl, "支付", 10));
+		scroll(cl, true);
+		waitFor(() -> allOf(cl, "支付", 11));
 		classify(R.id.btn_drawback);
-		waitFor(() -> allOf(cl, "退款", 10));
 		scroll(cl, true);
 		waitFor(() -> allOf(cl, "退款", 11));
 	}

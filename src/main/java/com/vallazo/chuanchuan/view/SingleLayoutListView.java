@@ -200,9 +200,12 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 		mCanRefresh = canRefresh;
 	}
 
-	/** 尾部在第一次设置后显示 */
+	/** 尾部在第一次设置后显示; 重新打开时(如换了筛选)同样的行数也可再自动加载 */
 	public void setCanLoadMore(boolean canLoadMore) {
 		mCanLoadMore = canLoadMore;
+		if (canLoadMore) {
+			mLoadTotal = -1;
+		}
 		mEndContent.setVisibility(View.VISIBLE);
 	}
 
