@@ -52,9 +52,8 @@ public class FundTest extends T3Base {
 		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
 	}
 
-	@Test
-	public void j25_tabsAndDetail() {
-		assertEquals("支付 亚麻休闲衬衫", names(all).get(0));
+	/** Opens each tab (classify on 退款) and waits for its first page: all, income, expense, classify. */
+	private ListView[] firstPages() {
 		tab(a, 1);
 		ListView in = list(a, IncomeFragment.class);
 		waitFor(() -> allOf(in, "退款", 10));
@@ -64,6 +63,13 @@ public class FundTest extends T3Base {
 		classify(R.id.btn_drawback);
 		ListView cl = list(a, ClassifyFragment.class);
 		waitFor(() -> allOf(cl, "退款", 10));
+		return new ListView[] { all, in, out, cl };
+	}
+
+	@Test
+	public void j25_tabsAndDetail() {
+		assertEquals("支付 亚麻休闲衬衫", names(all).get(0));
+		firstPages();
 
 		all.performItemClick(null, all.getHeaderViewsCount(), 0);
 		FundDetailActivity d = open(FundDetailActivity.class, nextFor(FundDetailActivity.class));
@@ -104,16 +110,7 @@ public class FundTest extends T3Base {
 	/** A load-more that fails on the network can be tried again: the next page comes, not the one after. */
 	@Test
 	public void loadMoreAfterNetworkFailure() {
-		tab(a, 1);
-		ListView in = list(a, IncomeFragment.class);
-		waitFor(() -> allOf(in, "退款", 10));
-		tab(a, 2);
-		ListView out = list(a, ExpenseFragment.class);
-		waitFor(() -> allOf(out, "支付", 10));
-		classify(R.id.btn_drawback);
-		ListView cl = list(a, ClassifyFragment.class);
-		waitFor(() -> allOf(cl, "退款", 10));
-		ListView[] lists = { all, in, out, cl };
+		ListView[] lists = firstPages();
 		offline(() -> {
 			for (int t = 0; t < 4; t++) {
 				tab(a, t);
@@ -124,7 +121,7 @@ public class FundTest extends T3Base {
 			tab(a, t);
 			tapEnd(lists[t]);
 		}
-		waitFor(() -> names(all).size() == 20 && allOf(in, "退款", 11) && allOf(out, "支付", 11) && allOf(cl, "退款", 11));
+		waitFor(() -> names(all).size() == 20 && allOf(lists[1], "退款", 11) && allOf(lists[2], "支付", 11) && allOf(lists[3], "退款", 11));
 	}
 
 	/** After a filter's short last page, a full first page of the other filter can be paged. */
