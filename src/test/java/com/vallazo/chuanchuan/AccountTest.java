@@ -114,40 +114,30 @@ public class AccountTest extends UserFlowBase {
 		assertEquals(PHONE, MenuLeftFragment.user.getUsername());
 	}
 
-	@Test
-	public void j13ResetByPhone() {
-		FindPasswordForPhone a = open(FindPasswordForPhone.class);
-		type(a, R.id.et_reset_pass_phone, PHONE);
+	/** A password reset: the code sent to who (shown as sent by via) is typed, then the new password twice; it then logs in. */
+	private void reset(android.app.Activity a, int field, String who, int sent, String via, String pass) {
+		type(a, field, who);
 		click(a, R.id.bt_reset_pass_one_next);
 		waitFor(() -> shown(a, R.id.ll_regist_two));
-		assertEquals("亲,短信验证码已发送至" + PHONE + ",请注意查收", text(a, R.id.tv_regist_two_phone));
-		type(a, R.id.et_code, codeFor(PHONE));
+		assertEquals("亲," + via + "验证码已发送至" + who + ",请注意查收", text(a, sent));
+		type(a, R.id.et_code, codeFor(who));
 		click(a, R.id.bt_next_two);
 		waitFor(() -> shown(a, R.id.ll_reset_pass_third));
-		type(a, R.id.et_reset_pass, "abc456");
-		type(a, R.id.et_reset_pass_again, "abc456");
+		type(a, R.id.et_reset_pass, pass);
+		type(a, R.id.et_reset_pass_again, pass);
 		click(a, R.id.bt_reset_pass_finish);
 		waitFor(a::isFinishing);
 		toastIs("设置成功");
-		result(loginAs(PHONE, "abc456"));
+		result(loginAs(PHONE, pass));
+	}
+
+	@Test
+	public void j13ResetByPhone() {
+		reset(open(FindPasswordForPhone.class), R.id.et_reset_pass_phone, PHONE, R.id.tv_regist_two_phone, "短信", "abc456");
 	}
 
 	@Test
 	public void j14ResetByEmail() {
-		String mail = "demo@example.com";
-		FindPasswordForEmail a = open(FindPasswordForEmail.class);
-		type(a, R.id.et_reset_pass_email, mail);
-		click(a, R.id.bt_reset_pass_one_next);
-		waitFor(() -> shown(a, R.id.ll_regist_two));
-		assertEquals("亲,邮箱验证码已发送至" + mail + ",请注意查收", text(a, R.id.tv_regist_two_email));
-		type(a, R.id.et_code, codeFor(mail));
-		click(a, R.id.bt_next_two);
-		waitFor(() -> shown(a, R.id.ll_reset_pass_third));
-		type(a, R.id.et_reset_pass, "xyz789");
-		type(a, R.id.et_reset_pass_again, "xyz789");
-		click(a, R.id.bt_reset_pass_finish);
-		waitFor(a::isFinishing);
-		toastIs("设置成功");
-		result(loginAs(PHONE, "xyz789"));
+		reset(open(FindPasswordForEmail.class), R.id.et_reset_pass_email, "demo@example.com", R.id.tv_regist_two_email, "邮箱", "xyz789");
 	}
 }
