@@ -19,7 +19,7 @@ import com.vallazo.chuanchuan.utils.ViewHolder;
  * 我的地址
  */
 public class AddressAdapter extends AdapterBase<AddressBean> {
-	RemoveListener linserer;
+	RemoveListener removeListener;
 	//设置默认地址
 	SetDafaultAddressListener setDafaultAddressListener;
 	AddressBean bean;
@@ -31,7 +31,7 @@ public class AddressAdapter extends AdapterBase<AddressBean> {
 	private int oldIndex=-1;//默认地址比较坐标
 
 	public AddressAdapter(Context mContext,RemoveListener l,SetDafaultAddressListener setl) {
-		this.linserer=l;
+		this.removeListener=l;
 		this.setDafaultAddressListener=setl;
 		this.mContext = mContext;
 	}
@@ -95,7 +95,7 @@ public class AddressAdapter extends AdapterBase<AddressBean> {
 				
 				@Override
 				public void onClick(View arg0) {
-					linserer.remove(position);
+					removeListener.remove(position);
 				}
 			});
 			//设为默认地址

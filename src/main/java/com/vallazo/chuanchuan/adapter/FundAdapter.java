@@ -52,8 +52,8 @@ public class FundAdapter extends AdapterBase<TradeBean> {
 			tv_time1.setText(nTime[0]);
 			tv_time2.setText(nTime[1]);
 			tv_money_type1.setText(bean.getPayTypeName()+":");
-			tv_money.setText(String.valueOf(df.format(bean.getTradeMoney())));
-			tv_money2.setText(String.valueOf(df.format(bean.getTradeVoucher())));
+			tv_money.setText(df.format(bean.getTradeMoney()));
+			tv_money2.setText(df.format(bean.getTradeVoucher()));
 			
 		}
 

@@ -26,10 +26,10 @@ public class HomeNrSmallAdapter extends BaseAdapter {
 
 	DisplayImageOptions options;
 
-	public HomeNrSmallAdapter(Context context, String[] brand, int i) {
+	public HomeNrSmallAdapter(Context context, String[] brand, int index) {
 		this.context = context;
 		this.list = brand;
-		this.index = i;
+		this.index = index;
 
 		//显示图片加载设置
 		options = new DisplayImageOptions.Builder()
@@ -86,9 +86,8 @@ public class HomeNrSmallAdapter extends BaseAdapter {
 
 		//显示List某个位置上的数据
 		if (list.length > 0) {
-			String ul=list[position];
 			// A blank entry gets the empty-address image, which also clears a recycled row.
-			ImageLoader.getInstance().displayImage(ul, holder.iv, options);
+			ImageLoader.getInstance().displayImage(list[position], holder.iv, options);
 		}
 		return convertView;
 	}
