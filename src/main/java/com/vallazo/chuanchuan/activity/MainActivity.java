@@ -105,8 +105,8 @@ public class MainActivity extends BaseActivity implements OnMenuListener {
 		// The update response is posted to the handler built in initView, so initView must run
 		// before this request is sent.
 		requesAppcheck();
-		requesAward1("register");
-		requesAward2("cttest");
+		requesRegistAward("register");
+		requesYxAward("cttest");
 	}
 	public void OpenRightMenu(View v) {
 	}
@@ -380,8 +380,8 @@ public class MainActivity extends BaseActivity implements OnMenuListener {
 	 * 请求成功后方法
 	 */
 	@Override
-	protected void successMethod(String msg, String resultTag, int i) {
-		super.successMethod(msg, resultTag, i);
+	protected void successMethod(String msg, String resultTag, int code) {
+		super.successMethod(msg, resultTag, code);
 
 		if (resultTag.equals(TAG_CHECKAPP)) {// 查版本是否更新
 			AppUpdataResultBean appUpdataResultBean = JsonTools.fromJson(msg, AppUpdataResultBean.class);
@@ -424,12 +424,12 @@ public class MainActivity extends BaseActivity implements OnMenuListener {
 	 * Both reward requests hit the same endpoint with different tag parameters. The responses are
 	 * told apart only by resultTag.
 	 */
-	private void requesAward1(String tag) {
+	private void requesRegistAward(String tag) {
 		requestMethod(MainActivity.this, URL.GET_GETREWARD(), ParamsTools.getAward(tag),
 				1, TAG_REGIST_AWARD_INFO, "", "",
 				null, null, false);
 	}
-	private void requesAward2(String tag) {
+	private void requesYxAward(String tag) {
 		requestMethod(MainActivity.this, URL.GET_GETREWARD(), ParamsTools.getAward(tag),
 				1, TAG_AWARD_YXINFO, "", "",
 				null, null, false);
@@ -438,8 +438,8 @@ public class MainActivity extends BaseActivity implements OnMenuListener {
 	 * 请求失败后方法
 	 */
 	@Override
-	protected void failShow(String msg, String resultTag, int i) {
-		super.failShow(msg, resultTag, i);
+	protected void failShow(String msg, String resultTag, int code) {
+		super.failShow(msg, resultTag, code);
 		if (resultTag.equals(TAG_CHECKAPP)) {
 
 		}

@@ -96,8 +96,8 @@ public class ModifyNickNameActivity extends BaseActivity{
 
 	}
 
-	protected void successMethod(String msg, String resultTag, int i) {
-		super.successMethod(msg, resultTag, i);
+	protected void successMethod(String msg, String resultTag, int code) {
+		super.successMethod(msg, resultTag, code);
 		if(resultTag.equals(TAG_REGIST_MODIFY)){
 			ToastHelper.show(ModifyNickNameActivity.this, "修改昵称成功");
 			// The local user is changed only after the server confirms. nick_name still holds the

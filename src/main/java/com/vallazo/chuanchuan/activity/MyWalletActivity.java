@@ -52,7 +52,7 @@ public class MyWalletActivity extends BaseActivity {
 			// example, 12.5 - 2 gives "10.50" and 0.456 gives "0.46".
 			DecimalFormat df = new DecimalFormat("######0.00");
 			// 可用金额 = 余额 - 冻结金额
-			tv_count.setText(new StringBuilder(String.valueOf(df.format(MenuLeftFragment.user.getVoucher()-MenuLeftFragment.user.getFrzVoucher()))).toString());
+			tv_count.setText(df.format(MenuLeftFragment.user.getVoucher()-MenuLeftFragment.user.getFrzVoucher()));
 		}
 		if(MenuLeftFragment.user!=null && !StringUtil.isNull(MenuLeftFragment.user.getInviteCode())){
 			// mycode stays null when the user has no invite code, so the invite-code row then does

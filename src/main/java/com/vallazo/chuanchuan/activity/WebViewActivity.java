@@ -229,18 +229,15 @@ public class WebViewActivity extends BaseActivity implements OnPayResultListener
 				switch (msg.what) {
 				case 0:	// 支付成功
 					ToastHelper.show(WebViewActivity.this, "支付成功");
-					PayResultBean successBean = (PayResultBean) msg.obj;
-					setPayResultToJs(successBean);
+					setPayResultToJs((PayResultBean) msg.obj);
 					break;
 				case 1:	// 支付结果确认中
 					ToastHelper.show(WebViewActivity.this, "支付结果确认中");
-					PayResultBean pendingBean = (PayResultBean) msg.obj;
-					setPayResultToJs(pendingBean);
+					setPayResultToJs((PayResultBean) msg.obj);
 					break;
 				case 2:	// 支付失败
 					ToastHelper.show(WebViewActivity.this, "支付失败");
-					PayResultBean failBean = (PayResultBean) msg.obj;
-					setPayResultToJs(failBean);
+					setPayResultToJs((PayResultBean) msg.obj);
 					break;
 					
 				case 3: // 未安装微信
