@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
@@ -159,7 +158,7 @@ public class AllFundFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // The item is looked up through the clicked view's own adapter, so the position is
                 // resolved in the same indexing the click reports.
-                TradeBean bean= (TradeBean) ((Adapter) arg0.getAdapter()).getItem(arg2);
+                TradeBean bean= (TradeBean) arg0.getAdapter().getItem(arg2);
                 Intent intent=new Intent(getActivity(), FundDetailActivity.class);
                 intent.putExtra("data",bean);
                 startActivity(intent);

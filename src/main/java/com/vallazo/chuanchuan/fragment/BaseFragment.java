@@ -403,7 +403,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         if (params != null) {
             try {
                 List<NameValuePair> list = params.getQueryStringParams();
-                for (Object pair : list) {
+                for (NameValuePair pair : list) {
                     act = act + pair + "&";
                 }
                 params.getEntity();

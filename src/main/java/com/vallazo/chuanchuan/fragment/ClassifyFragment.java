@@ -57,7 +57,7 @@ public class ClassifyFragment extends BaseFragment implements OnPayListener,OnRe
      * Read when a response arrives, not when the request was sent, so it must be set before each
      * getData call. It picks the handler branch that merges the rows.
      */
-    private int DATA_TYPE = 0;
+    private int DATA_TYPE = DET_DATA_FINISH;
     private static final int DET_DATA_FINISH = 0;//首次加载
     private static final int REFRESH_DATA_FINISH = 1;//下拉刷新
     private static final int LOAD_DATA_FINISH = 2;//加载更多
@@ -310,8 +310,8 @@ public class ClassifyFragment extends BaseFragment implements OnPayListener,OnRe
     /**
      * The filter set here is reused by every later refresh and load-more.
      */
-    private void setReqDa(int isExtype,int tradeType){
-        this.inExType = isExtype;
+    private void setReqDa(int inExType,int tradeType){
+        this.inExType = inExType;
         this.tradeType = tradeType;
     }
 }

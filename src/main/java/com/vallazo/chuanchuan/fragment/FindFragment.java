@@ -179,23 +179,19 @@ public class FindFragment extends BaseFragment implements OnPayResultListener,On
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				PayResultBean bean;
 				switch (msg.what) {
 					case 0:
 						ToastHelper.show(getActivity(), "支付成功");
-						bean = (PayResultBean) msg.obj;
-						setPayResultToJs(bean);	//返回支付结果给js
+						setPayResultToJs((PayResultBean) msg.obj);	//返回支付结果给js
 
 						break;
 					case 1:
 						ToastHelper.show(getActivity(), "支付结果确认中");
-						bean = (PayResultBean) msg.obj;
-						setPayResultToJs(bean);	//返回支付结果给js
+						setPayResultToJs((PayResultBean) msg.obj);	//返回支付结果给js
 						break;
 					case 2:
 						ToastHelper.show(getActivity(), "支付失败");
-						bean = (PayResultBean) msg.obj;
-						setPayResultToJs(bean);	//返回支付结果给js
+						setPayResultToJs((PayResultBean) msg.obj);	//返回支付结果给js
 						break;
 					case 3:
 						ToastHelper.show(getActivity(), "未安装微信");
@@ -346,7 +342,7 @@ public class FindFragment extends BaseFragment implements OnPayResultListener,On
 			@Override
 			public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
 				// 每个地址都由本页处理(cc:// 消息或新开页面), WebView 不再去加载它
-				boolean isFirst = true;
+				boolean handled = true;
 				LogHelper.d("---搭配学堂11url-->" +url);
 				curr_url = StringUtil.isH5Msg(url);
 				if(url.equals(turn_url)){ // 当请求主页时销毁此activity
@@ -418,10 +414,10 @@ public class FindFragment extends BaseFragment implements OnPayResultListener,On
 					htmlBean.setTitle("");
 					htmlBean.setUrl(url);
 					startToNextActivity(WebViewActivity.class,htmlBean);
-					isFirst=true;
+					handled=true;
 				}
 
-				return isFirst;
+				return handled;
 			}
 
 			/** 无网络时的错误 */

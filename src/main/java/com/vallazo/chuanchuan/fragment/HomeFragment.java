@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragment {
 				.findViewById(R.id.pull_refresh_scrollview);
 		mPullRefreshScrollView.getLoadingLayoutProxy().setLastUpdatedLabel(
 				"最近刷新:"
-						+ new SimpleDateFormat("yyyy年MM月dd日 HH:mm",
+						+ new SimpleDateFormat(DATE_FORMAT_STR,
 								Locale.CHINA).format(new Date()));
 		mPullRefreshScrollView.getLoadingLayoutProxy().setPullLabel("下拉刷新");
 		mPullRefreshScrollView.getLoadingLayoutProxy()
@@ -315,14 +315,13 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	private void parseData(final String msg) {
-		final String mg = msg;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				// Parsing runs off the main thread. The four lists are replaced here, and the
 				// views are only touched after message 0 reaches the handler.
-				HomeDataBean homeDataBean = DataContoler.parseHomeData(mg);
+				HomeDataBean homeDataBean = DataContoler.parseHomeData(msg);
 				if (homeDataBean != null) {
 					newProductBeans = homeDataBean.getNewProductss();
 					oldProductBeans = homeDataBean.getOldProductss();

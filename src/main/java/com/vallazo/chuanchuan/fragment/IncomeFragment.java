@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
@@ -69,7 +68,7 @@ public class IncomeFragment extends BaseFragment {
     /**
      * 默认 初次加载
      */
-    private int DATA_TYPE = 0;
+    private int DATA_TYPE = DET_DATA_FINISH;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -192,7 +191,7 @@ public class IncomeFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The item is taken from the view's own adapter, because position counts any
                 // header rows that the list view adds.
-                TradeBean bean = (TradeBean) ((Adapter) adapterView.getAdapter()).getItem(position);
+                TradeBean bean = (TradeBean) adapterView.getAdapter().getItem(position);
                 // This fragment must be hosted in a FundActivity.
                 FundActivity activity = (FundActivity) getActivity();
                 activity.jump(bean);
@@ -265,11 +264,11 @@ public class IncomeFragment extends BaseFragment {
      * @param pageIndex
      * @param pageSize
      * @param inExType
-     * @param tradeDir
+     * @param tradeType
      * @param isshow
      */
-    private void getData(String pageIndex, String pageSize, String inExType, String tradeDir, boolean isshow) {
-        requestMethod(getActivity(), URL.GET_TRADE_DETAIL(), ParamsTools.getTradeDetail(pageIndex, pageSize, inExType, tradeDir),
+    private void getData(String pageIndex, String pageSize, String inExType, String tradeType, boolean isshow) {
+        requestMethod(getActivity(), URL.GET_TRADE_DETAIL(), ParamsTools.getTradeDetail(pageIndex, pageSize, inExType, tradeType),
                 1, TAG_GET_INCOMEFUND, "", "获取中...", null, null, isshow);
     }
 

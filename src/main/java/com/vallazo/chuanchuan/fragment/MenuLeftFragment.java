@@ -356,7 +356,7 @@ public class MenuLeftFragment extends BaseFragment implements OnMainListener,OnO
 	private void updataOrsaveDb(Intent data) {
 		if (data != null) {
 			LogHelper.d("---111111-进来-");
-			user = (User) data.getSerializableExtra("DATA_PACKET_BACK");
+			user = (User) data.getSerializableExtra(DATA_PACKET_BACK);
 			if (user != null) {
 				LogHelper.d("---22222-");
 				setView(user);
@@ -376,9 +376,8 @@ public class MenuLeftFragment extends BaseFragment implements OnMainListener,OnO
 		DecimalFormat df = new DecimalFormat("######0.00");
 		ImageLoader.getInstance().displayImage(user.getUserImg(), iv_head);
 		tv_nick.setText(user.getNickName());
-		tv_coci.setText(new StringBuilder().append(user.getCcCoin()).toString()); // 车币
-		tv_vio.setText(new StringBuilder().append(df.format(user.getVoucher() - user.getFrzVoucher()))
-				.toString()); // 代金卷
+		tv_coci.setText(String.valueOf(user.getCcCoin())); // 车币
+		tv_vio.setText(df.format(user.getVoucher() - user.getFrzVoucher())); // 代金卷
 	}
 
 	@Override

@@ -271,7 +271,7 @@ public class MyCashRollFragment extends BaseFragment{
 
 
     private void getData(String pageIndex, String pageSize,boolean isshow) {
-        requestMethod(getActivity(), URL.GET_CASHROLL_DETAIL(), ParamsTools.getCashDetail(String.valueOf(pageIndex), String.valueOf(pageSize)),
+        requestMethod(getActivity(), URL.GET_CASHROLL_DETAIL(), ParamsTools.getCashDetail(pageIndex, pageSize),
                 1, TAG_GET_CASH_DETAIL, "", "获取现金卷明细..", null, null, isshow);
     }
 

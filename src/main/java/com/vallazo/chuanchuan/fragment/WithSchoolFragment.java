@@ -175,19 +175,16 @@ public class WithSchoolFragment extends BaseFragment implements OnPayResultListe
                         ToastHelper.show(getActivity(), "支付成功");
                         // For 0 to 2 the sender must put a PayResultBean in msg.obj. A null obj
                         // reaches setPayResultToJs and is silently dropped.
-                        PayResultBean bean = (PayResultBean) msg.obj;
-                        setPayResultToJs(bean);
+                        setPayResultToJs((PayResultBean) msg.obj);
                         break;
                     // 等待确认支付
                     case 1:
                         ToastHelper.show(getActivity(), "支付结果确认中");
-                        PayResultBean bean1 = (PayResultBean) msg.obj;
-                        setPayResultToJs(bean1);
+                        setPayResultToJs((PayResultBean) msg.obj);
                         break;
                     case 2:
                         ToastHelper.show(getActivity(), "支付失败");
-                        PayResultBean bean2 = (PayResultBean) msg.obj;
-                        setPayResultToJs(bean2);
+                        setPayResultToJs((PayResultBean) msg.obj);
                         break;
                     case 3:
                         ToastHelper.show(getActivity(), "未安装微信");
@@ -687,7 +684,7 @@ public class WithSchoolFragment extends BaseFragment implements OnPayResultListe
     public void onCancel(Platform arg0, int action) {
         // Only action 9 is forwarded to the page. Share callbacks with any other action value are
         // ignored.
-        if (action == 9) {
+        if (action == Platform.ACTION_SHARE) {
             LogHelper.d("---取消的回调");
             handler.sendEmptyMessage(7);
         }
@@ -695,7 +692,7 @@ public class WithSchoolFragment extends BaseFragment implements OnPayResultListe
 
     @Override
     public void onComplete(Platform arg0, int action, HashMap<String, Object> arg2) {
-        if (action == 9) {
+        if (action == Platform.ACTION_SHARE) {
             LogHelper.d("---成功的回调");
             handler.sendEmptyMessage(5);
         }
@@ -704,7 +701,7 @@ public class WithSchoolFragment extends BaseFragment implements OnPayResultListe
 
     @Override
     public void onError(Platform arg0, int action, Throwable t) {
-        if (action == 9) {
+        if (action == Platform.ACTION_SHARE) {
             LogHelper.d("---错误的回调");
             // Exceptions are matched by simple class name, so the WeChat exception classes need
             // not be referenced here. These three map to message 8, and every other error maps to
