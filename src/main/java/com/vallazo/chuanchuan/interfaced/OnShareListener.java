@@ -8,7 +8,7 @@ import java.util.HashMap;
  * One method for each outcome of a share on a ShareSDK Platform.
  */
 public interface OnShareListener {
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap);
-    public void onError(Platform platform, int i, Throwable throwable);
-    public void onCancel(Platform platform, int i);
+    public void onComplete(Platform platform, int action, HashMap<String, Object> data);
+    public void onError(Platform platform, int action, Throwable throwable);
+    public void onCancel(Platform platform, int action);
 }

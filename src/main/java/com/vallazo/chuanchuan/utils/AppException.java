@@ -147,8 +147,7 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
      * @return
      */
     public static AppException getAppExceptionHandler(Context context) {
-        AppException exception = new AppException();
-        return exception;
+        return new AppException();
     }
 
     /**

@@ -162,9 +162,8 @@ public class DownloadService {
 	 */
 	public static String createFilePath(File cacheDir, String key) {
 		try {
-			final String cacheKey = cacheDir + File.separator + CACHE_FILENAME_PREFIX
+			return cacheDir + File.separator + CACHE_FILENAME_PREFIX
 					+ URLEncoder.encode(key.replace("*", ""), "UTF-8");
-			return cacheKey;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return null;

@@ -38,8 +38,6 @@ public class PayTool {
 	 * 判断是否已安装微信APP且支持API
 	 */
 	public static boolean isWXAppInstalledAndSupported(Context context, IWXAPI api) {
-		boolean result = false;
-		result = api.isWXAppInstalled() && api.isWXAppSupportAPI();
-		return result ? true : false;
+		return api.isWXAppInstalled() && api.isWXAppSupportAPI();
 	}
 }
