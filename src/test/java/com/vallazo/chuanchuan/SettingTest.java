@@ -84,6 +84,8 @@ public class SettingTest extends AppTest {
 		login();
 		// the server no longer knows this session
 		MyCookieStore.cookieString = "CCSID=expired";
+		// no visit records to send, so the screen's own request is the only one answered with -2
+		Constant.aabs.clear();
 		shadowOf(app()).clearNextStartedActivities();
 		open(AccountConnectionActivity.class);
 		nextFor(LoginActivity.class);
