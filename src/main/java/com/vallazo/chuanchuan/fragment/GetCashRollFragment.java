@@ -84,7 +84,7 @@ public class GetCashRollFragment extends BaseFragment {
         ShareSDK.stopSDK(getActivity());
     }
 
-    private void share1() {
+    private void showTestShare() {
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
