@@ -76,7 +76,7 @@ public class MainFrameTest extends AppTest {
 		return shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url);
 	}
 
-	// J3: update check saves the Urls and broadcasts APPCHECK; reward info; tabs and titles; right button; back twice
+	// J3: update check saves the Urls and broadcasts APPCHECK; reward info; tabs and titles, home round trips; right button; back twice
 	@Test
 	public void j3MainFrame() {
 		MainActivity.actCpModelBean = MainActivity.yxBean = new ActCpModelBean();
@@ -87,13 +87,20 @@ public class MainFrameTest extends AppTest {
 		assertEquals(URL.BASEURL + "h5/invite", MainActivity.urlsBean.getInvite());
 		assertNotNull(sent(Constant.APPCHECK));
 		assertEquals("众筹作品", text(a, R.id.tv_main_title));
+		waitFor(() -> ((Gallery) a.findViewById(R.id.gallery)).getAdapter() != null);
 		tab(a, 1);
 		assertEquals("邀请分享", text(a, R.id.tv_main_title));
 		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fm_mid) instanceof FindFragment);
+		tab(a, 0);
 		URL.HJ_NAME = "测试";
 		tab(a, 2);
 		assertEquals("搭配学堂(测试)", text(a, R.id.tv_main_title));
 		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fm_mid) instanceof WithSchoolFragment);
+		// back on the home a second time, it still hears its broadcasts
+		tab(a, 0);
+		int homeCalls = log().split("/api/GET_HOME_DATA").length;
+		app().sendBroadcast(new Intent(Constant.DATA_UPDATA_HOME));
+		waitFor(() -> log().split("/api/GET_HOME_DATA").length > homeCalls);
 		click(a, R.id.bt_right);
 		assertEquals("WebViewActivity " + URL.BASEURL + "h5/ProductList", opened());
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

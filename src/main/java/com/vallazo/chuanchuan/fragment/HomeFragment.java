@@ -144,13 +144,13 @@ public class HomeFragment extends BaseFragment {
 			rootView = inflater.inflate(R.layout.home, null);
 			ViewUtils.inject(this, rootView);
 			initView(rootView);
-			registerBoradcastReceiver();
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
 			parent.removeView(rootView);
 		}
 		mainActivity.showMainTop();
+		registerBoradcastReceiver();
 		System.out.println("---HomeFragment-时间>");
 		return rootView;
 	};
